@@ -1,0 +1,21 @@
+package com.lanmerex.newfan;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class NewsFeedRefreshListener implements com.handmark.pulltorefresh.library.h {
+
+	final NewsFeedFragment2 fragment;
+	
+	NewsFeedRefreshListener(NewsFeedFragment2 fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void a(PullToRefreshBase refreshView) {
+		// Both tasks fetch and merge the same celebrity's news into the activity's items, and each
+		// redraws the list.
+		new LoadNewsFeedTask(fragment).execute(fragment.activity.getCelebrity());
+        new RefreshNewsFeedTask(fragment).execute(fragment.activity.getCelebrity());
+	}
+
+}

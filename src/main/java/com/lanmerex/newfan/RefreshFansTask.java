@@ -1,0 +1,58 @@
+package com.lanmerex.newfan;
+
+import android.os.AsyncTask;
+
+import com.lanmerex.newfan.model.UserRank;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+
+import java.util.HashSet;
+import java.util.Set;
+
+class RefreshFansTask extends AsyncTask<String, Void, Void> {
+
+	final CelebFanListFragment fragment;
+
+	RefreshFansTask(CelebFanListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * findInBackground returns at once, so the fan list is replaced later in RefreshFansCallback,
+	 * not before finishRefresh runs.
+	 */
+	protected Void queryFans(String... celebrityId) {
+		if (!isCancelled()) {
+			// Seeds the merge with the current fans. The set collapses entries that UserRank
+			// equality treats as equal.
+			Set<UserRank> list = new HashSet<UserRank>(fragment.activity.fans);
+			ParseQuery<ParseObject> q = ParseQuery.getQuery("celebrity_user");
+            q.whereEqualTo("cid", celebrityId[0]);
+            q.findInBackground(new RefreshFansCallback(this, list));
+		}
+		return null;
+	}
+
+	@Override
+	protected Void doInBackground(String... params) {
+		return queryFans(params);
+
+	}
+
+	@Override
+	protected void onCancelled() {
+
+	}
+
+	protected void finishRefresh(Void result) {
+		fragment.adapter.notifyDataSetChanged();
+		fragment.listView.k();
+		super.onPostExecute(result);
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		finishRefresh(result);
+	}
+
+}

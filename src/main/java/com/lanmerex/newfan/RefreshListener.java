@@ -1,0 +1,34 @@
+package com.lanmerex.newfan;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lanmerex.newfan.util.CommonUtils;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseRelation;
+import com.parse.ParseUser;
+
+/**
+ * Pull-to-refresh handler that reloads the user's follows and then both feeds.
+ */
+class RefreshListener implements com.handmark.pulltorefresh.library.h {
+	final  NewsFeedFragment fragment;
+
+	RefreshListener(NewsFeedFragment newsFeedFragment) {
+		this.fragment = newsFeedFragment;
+	}
+
+	 @Override
+	    public void a(PullToRefreshBase refreshView) {
+	       // Offline, only the no-internet error is shown and no query runs.
+	       if (CommonUtils.isNetworkAvailable(fragment.activity)) {
+				ParseUser user = ParseUser.getCurrentUser();
+		   		 ParseRelation<ParseObject> relation = user.getRelation("follows");
+		   		 // Fetches the celebrities in the current user's follows relation. The result is
+		   		 // handled by FollowsFindCallback.
+		   		 ParseQuery<ParseObject> parseQuery = relation.getQuery();
+		   		 parseQuery.findInBackground(new FollowsFindCallback(this));
+			} else { 
+				CommonUtils.showNoInternetError(fragment.activity);
+			}
+	    }
+}

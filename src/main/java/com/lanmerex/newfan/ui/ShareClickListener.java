@@ -1,0 +1,36 @@
+package com.lanmerex.newfan.ui;
+
+import android.view.View;
+
+import com.lanmerex.newfan.HomeActivity;
+import com.lanmerex.newfan.R;
+import com.lanmerex.newfan.model.Celebrity;
+import com.lanmerex.newfan.model.NewsItem;
+import com.lanmerex.newfan.task.SaveNewsTask;
+
+/**
+ * Marks a post as shared in its row and saves the news item for the celebrity through
+ * SaveNewsTask.
+ */
+class ShareClickListener implements View.OnClickListener {
+    final UserNewsFeedAdapter adapter;
+    private final Celebrity celebrity;
+    private final NewsItem newsItem;
+    private final NewsViewHolder holder;
+
+    ShareClickListener(UserNewsFeedAdapter adapter, NewsViewHolder holder, Celebrity celebrity, NewsItem newsItem) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.celebrity = celebrity;
+        this.newsItem = newsItem;
+    }
+
+    @Override
+    public void onClick(View view) {
+    	holder.sharePost.setImageResource(R.drawable.share_selected);
+        holder.shareLayout.setClickable(false);
+        // adapter.activity is cast to HomeActivity and celebrity is dereferenced, so both must
+        // hold here.
+        new SaveNewsTask(((HomeActivity)adapter.activity), celebrity.getCelebrityId()).execute(newsItem);
+    }
+}
