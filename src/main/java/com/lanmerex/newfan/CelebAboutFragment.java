@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 /**
  * Shows the celebrity description and, once a fan is selected, that fan's name and picture.
  */
-public class CelebAboutFragment extends com.github.mirilor.android.sherlock.roboguice.a.a_2 {
+public class CelebAboutFragment extends com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment {
 
 	private CelebrityActivity activity;
 	private Celebrity celebrity;

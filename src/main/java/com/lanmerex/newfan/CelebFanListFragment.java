@@ -13,7 +13,7 @@ import com.lanmerex.newfan.ui.FanAdapter;
  * Pull-to-refresh fan list whose adapter, list view and paging state are shared with the refresh
  * and scroll listeners and the fan tasks.
  */
-public class CelebFanListFragment extends com.github.mirilor.android.sherlock.roboguice.a.a_2 {
+public class CelebFanListFragment extends com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment {
 	
 	public PullToRefreshListView listView;
 	public FanAdapter adapter;

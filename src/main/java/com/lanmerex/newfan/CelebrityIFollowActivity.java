@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.actionbarsherlock.view.MenuItem;
 import com.lanmerex.newfan.cache.FavoriteManager;
 import com.lanmerex.newfan.model.Celebrity;
-import com.lanmerex.newfan.ui.CelebrityListAdapter;
+import com.lanmerex.newfan.ui.HomeCelebrityAdapter;
 import com.lanmerex.newfan.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -23,13 +23,13 @@ public class CelebrityIFollowActivity extends BaseListActivity {
 	private final Context context = this;
 	private ArrayList<Celebrity> celebs = new ArrayList<Celebrity>();
 
-	CelebrityListAdapter celebAdapter;
+	HomeCelebrityAdapter celebAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.celeb_list);
-		celebAdapter = new CelebrityListAdapter(
+		celebAdapter = new HomeCelebrityAdapter(
 		CelebrityIFollowActivity.this, R.layout.top_celeb_row_final, celebs,CommonUtils.getTypeface(this));
 		// This reassigns celebs after the adapter was built. Items reach the adapter only through
 		// the add loop below, not through this reference.

@@ -29,7 +29,8 @@ public class FanActivity extends BaseFragmentActivity {
 		uiHelper.onCreate(savedInstanceState);
 		setContentView(R.layout.i_am_fan);
 		FragmentManager fm = getSupportFragmentManager();
-		// Slot 1 holds the fragment declared in the layout.
+		// Both slots hold fragments declared in the layout: 0 for log-in, 1 for an open session.
+		fragments[0] = fm.findFragmentById(R.id.loginFragment);
 		fragments[1] = fm.findFragmentById(R.id.fanFragment);
 		FragmentTransaction transaction = fm.beginTransaction();
 		for (int i = 0; i < fragments.length; i++) {

@@ -2,7 +2,7 @@ package com.lanmerex.newfan;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class FanListRefreshListener implements com.handmark.pulltorefresh.library.h {
+class FanListRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	
 	final CelebFanListFragment fragment;
@@ -12,7 +12,7 @@ class FanListRefreshListener implements com.handmark.pulltorefresh.library.h {
 	}
 	
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		// Starts a new RefreshFansTask for the shown celebrity's id on every call.
 		new RefreshFansTask(fragment).execute(fragment.activity.getCelebrity().getCelebrityId());
 	}

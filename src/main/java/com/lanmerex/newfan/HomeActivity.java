@@ -108,10 +108,10 @@ public class HomeActivity extends BaseFragmentActivity {
 			setupFragments(followedCelebs);
 			userNewsTask = new CelebrityFetchTask(HomeActivity.this,
 					newsFeedFragment);
-			userNewsTask.execute(followedCelebs);
+			userNewsTask.execute(new ArrayList[]{followedCelebs});
 			userCelebTask = new CelebrityRefreshTask(HomeActivity.this,
 					newsFeedFragment);
-			userCelebTask.execute(followedCelebs);
+			userCelebTask.execute(new ArrayList[]{followedCelebs});
 		} else {
 			CommonUtils.showNoInternetError(HomeActivity.this);
 		}

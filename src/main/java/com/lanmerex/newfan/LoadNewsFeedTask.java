@@ -64,8 +64,8 @@ class LoadNewsFeedTask extends AsyncTask<Celebrity, Void, Void> {
 	}
 
 	protected void showResult(Void result) {
-		fragment.adapter.notifyDataSetChanged();
-		fragment.listView.k();
+		fragment.replaceItems(fragment.activity.newsItems);
+		fragment.listView.onRefreshComplete();
 		super.onPostExecute(result);
 	}
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Shows the saved news feed at once and reloads it on pull to refresh.
  */
-public class NewsFeedFragment extends com.github.mirilor.android.sherlock.roboguice.a.a_2 {
+public class NewsFeedFragment extends com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment {
 	HomeActivity activity;
 	private ProgressBar progressBar;  
 	private LinearLayout feedLayout;

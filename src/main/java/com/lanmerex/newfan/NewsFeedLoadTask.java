@@ -63,7 +63,7 @@ protected ArrayList<NewsItem> loadFeed(ArrayList<Celebrity>... params) {
 
 protected void onFeedLoaded(ArrayList<NewsItem> result) {
 	fragment.setFeed(result);
-	fragment.listView.k();
+	fragment.listView.onRefreshComplete();
 	super.onPostExecute(result);
 }
 

@@ -2,7 +2,7 @@ package com.lanmerex.newfan;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class NewsFeedRefreshListener implements com.handmark.pulltorefresh.library.h {
+class NewsFeedRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	final NewsFeedFragment2 fragment;
 	
@@ -11,7 +11,7 @@ class NewsFeedRefreshListener implements com.handmark.pulltorefresh.library.h {
 	}
 	
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		// Both tasks fetch and merge the same celebrity's news into the activity's items, and each
 		// redraws the list.
 		new LoadNewsFeedTask(fragment).execute(fragment.activity.getCelebrity());

@@ -51,8 +51,11 @@ class RefreshFansCallback extends FindCallback<ParseObject> {
 					}
 
 				}
-				// A HashSet gives no order, so the new list's order is arbitrary.
-				task.fragment.activity.fans = new ArrayList<UserRank>(existing);
+				// A HashSet gives no order, so the list's new order is arbitrary. The list is refilled in
+				// place, because the adapter and LoadMoreFansTask hold it.
+				task.fragment.activity.fans.clear();
+				task.fragment.activity.fans.addAll(existing);
+				task.fragment.refresh();
 			}
 		}
 	}

@@ -18,8 +18,8 @@ class RefreshFansTask extends AsyncTask<String, Void, Void> {
 	}
 
 	/**
-	 * findInBackground returns at once, so the fan list is replaced later in RefreshFansCallback,
-	 * not before finishRefresh runs.
+	 * findInBackground returns at once, so the fan list is refilled and redrawn later in
+	 * RefreshFansCallback, not before finishRefresh runs.
 	 */
 	protected Void queryFans(String... celebrityId) {
 		if (!isCancelled()) {
@@ -46,7 +46,7 @@ class RefreshFansTask extends AsyncTask<String, Void, Void> {
 
 	protected void finishRefresh(Void result) {
 		fragment.adapter.notifyDataSetChanged();
-		fragment.listView.k();
+		fragment.listView.onRefreshComplete();
 		super.onPostExecute(result);
 	}
 

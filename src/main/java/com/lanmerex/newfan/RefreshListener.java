@@ -10,7 +10,7 @@ import com.parse.ParseUser;
 /**
  * Pull-to-refresh handler that reloads the user's follows and then both feeds.
  */
-class RefreshListener implements com.handmark.pulltorefresh.library.h {
+class RefreshListener implements PullToRefreshBase.OnRefreshListener {
 	final  NewsFeedFragment fragment;
 
 	RefreshListener(NewsFeedFragment newsFeedFragment) {
@@ -18,7 +18,7 @@ class RefreshListener implements com.handmark.pulltorefresh.library.h {
 	}
 
 	 @Override
-	    public void a(PullToRefreshBase refreshView) {
+	    public void onRefresh(PullToRefreshBase refreshView) {
 	       // Offline, only the no-internet error is shown and no query runs.
 	       if (CommonUtils.isNetworkAvailable(fragment.activity)) {
 				ParseUser user = ParseUser.getCurrentUser();

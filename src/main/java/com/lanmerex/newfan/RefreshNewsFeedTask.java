@@ -42,8 +42,8 @@ class RefreshNewsFeedTask extends AsyncTask<Celebrity, Void, Void>{
 	}
 	
 	protected void showResult(Void result) {
-		fragment.adapter.notifyDataSetChanged();
-		fragment.listView.k();
+		fragment.replaceItems(fragment.activity.newsItems);
+		fragment.listView.onRefreshComplete();
 		super.onPostExecute(result);
     }
 	

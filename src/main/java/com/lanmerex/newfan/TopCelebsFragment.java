@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.github.mirilor.android.sherlock.roboguice.fragment.a_2;
+import com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment;
 import com.lanmerex.newfan.ui.HomeCelebrityAdapter;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Lists HomeActivity's top celebrities and loads more when scrolled to the end.
  */
-public class TopCelebsFragment extends a_2
+public class TopCelebsFragment extends RoboSherlockFragment
 {
 	
 	public ListView listView;

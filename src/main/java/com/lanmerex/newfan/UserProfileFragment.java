@@ -25,7 +25,7 @@ import java.util.Collections;
 import org.json.JSONException;
 
 @SuppressLint("ValidFragment")
-public class UserProfileFragment extends com.github.mirilor.android.sherlock.roboguice.a.a_2 {
+public class UserProfileFragment extends com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment {
 	private long cacheAge = 86400000;
 	private int pageIndex = 0;
 	private boolean hasLoaded = false;

@@ -41,6 +41,7 @@ class CelebrityRankCallback extends FindCallback<ParseObject> {
 							e1.printStackTrace();
 						}
 					}					
+					owner.listener.refresh();
 				} else {
 					// An empty result posts EmptyRankRunnable to the UI thread. An error does
 					// nothing at all.

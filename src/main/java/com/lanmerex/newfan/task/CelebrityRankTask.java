@@ -13,7 +13,7 @@ import com.parse.ParseQuery;
 public class CelebrityRankTask extends AsyncTask<String, Void, Void> {
 
 	CelebrityActivity activity;
-	private CelebFanListFragment listener;
+	CelebFanListFragment listener;
 	public boolean loading = false;
 	
 	public CelebrityRankTask(CelebrityActivity activity, CelebFanListFragment listener) {
@@ -32,8 +32,8 @@ public class CelebrityRankTask extends AsyncTask<String, Void, Void> {
     }	
 	
 	/**
-	 * findInBackground returns immediately. refresh() in onRankLoaded can run before any fans have
-	 * been added.
+	 * findInBackground returns immediately; CelebrityRankCallback refreshes the list once it has
+	 * added the fans.
 	 */
 	protected Void loadRanks(String ... params) {
 		loading = true;

@@ -162,7 +162,7 @@ public class CelebrityRefreshTask extends AsyncTask {
 		this.activity.newsItems = new ArrayList<NewsItem>(temp);
 		// The feed is sorted with ItemDateComparator before the first 20 are cut, so which items
 		// get saved follows that comparator's order.
-		Collections.sort(this.activity.newsItems, new ItemDateComparator());
+		Collections.sort(this.activity.newsItems, new RankComparator());
 		NewsList toSave = new NewsList();
 		ArrayList<NewsItem> saveNews = new ArrayList<NewsItem>();
 		// Saves at most the first 20 items, indices 0 to 19. With 35 merged items, 20 are saved;

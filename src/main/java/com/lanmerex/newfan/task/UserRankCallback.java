@@ -40,6 +40,7 @@ class UserRankCallback extends FindCallback<ParseObject> {
 							ur.setUid(list.get(0).getString("uid"));
 							owner.activity.setSelectedFan(ur);
 							owner.activity.setPosition(total);
+							owner.listener.showFanInfo();
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();

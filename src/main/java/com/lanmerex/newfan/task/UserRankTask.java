@@ -9,7 +9,7 @@ import com.parse.ParseQuery;
 public class UserRankTask extends AsyncTask<String, Void, Void> {
 
 	CelebrityActivity activity;
-	private CelebAboutFragment listener;
+	CelebAboutFragment listener;
 	public boolean loading = false;
 	
 	public UserRankTask(CelebrityActivity activity, CelebAboutFragment listener) {
@@ -28,8 +28,8 @@ public class UserRankTask extends AsyncTask<String, Void, Void> {
     }	
 	
 	/**
-	 * findInBackground returns at once and delivers results later. doInBackground does not wait,
-	 * so onRankLoaded can run before UserRankCallback has set the fan.
+	 * findInBackground returns at once and delivers results later; UserRankCallback sets the fan
+	 * and shows it on the listener.
 	 */
 	protected Void loadRanks(String ... params) {
 		loading = true;

@@ -10,11 +10,11 @@ import com.lanmerex.newfan.model.NewsItem;
  * adapter field is not read here.
  */
 class ArticleLinkListener implements View.OnClickListener {
-    final UserNewsFeedAdapter adapter;
+    final FeedAdapter adapter;
     private final String url;
     private final NewsItem newsItem;
 
-    ArticleLinkListener(UserNewsFeedAdapter adapter, String url, NewsItem newsItem) {
+    ArticleLinkListener(FeedAdapter adapter, String url, NewsItem newsItem) {
         this.adapter = adapter;
         this.url = url;
         this.newsItem = newsItem;

@@ -10,11 +10,11 @@ import com.lanmerex.newfan.model.NewsItem;
  * the news item's content.
  */
 class ArticleLinkListenerAlt implements View.OnClickListener {
-    final UserNewsFeedAdapter adapter;
+    final FeedAdapter adapter;
     private final String url;
     private final NewsItem newsItem;
 
-    ArticleLinkListenerAlt(UserNewsFeedAdapter adapter, String url, NewsItem newsItem) {
+    ArticleLinkListenerAlt(FeedAdapter adapter, String url, NewsItem newsItem) {
         this.adapter = adapter;
         this.url = url;
         this.newsItem = newsItem;

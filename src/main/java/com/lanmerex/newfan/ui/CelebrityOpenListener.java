@@ -12,10 +12,10 @@ import com.lanmerex.newfan.model.Celebrity;
  * adapter.activity must be a HomeActivity, because it is cast to reach the tasks.
  */
 class CelebrityOpenListener implements View.OnClickListener {
-    final UserNewsFeedAdapter adapter;
+    final FeedAdapter adapter;
     private final Celebrity celebrity;
 
-    CelebrityOpenListener(UserNewsFeedAdapter adapter, Celebrity celebrity) {
+    CelebrityOpenListener(FeedAdapter adapter, Celebrity celebrity) {
         this.adapter = adapter;
         this.celebrity = celebrity;
     }

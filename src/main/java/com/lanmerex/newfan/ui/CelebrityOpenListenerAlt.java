@@ -12,10 +12,10 @@ import com.lanmerex.newfan.model.Celebrity;
  * HomeActivity, or the cast before cancelling the tasks throws.
  */
 class CelebrityOpenListenerAlt implements View.OnClickListener {
-    final UserNewsFeedAdapter adapter;
+    final FeedAdapter adapter;
     private final Celebrity celebrity;
 
-    CelebrityOpenListenerAlt(UserNewsFeedAdapter adapter, Celebrity celebrity) {
+    CelebrityOpenListenerAlt(FeedAdapter adapter, Celebrity celebrity) {
         this.adapter = adapter;
         this.celebrity = celebrity;
     }

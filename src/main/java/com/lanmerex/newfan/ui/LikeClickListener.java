@@ -12,12 +12,12 @@ import com.lanmerex.newfan.task.LikeCelebrityTask;
  * Marks a post as liked in its row, shows the points toast and sends the like for the celebrity.
  */
 class LikeClickListener implements View.OnClickListener {
-    final UserNewsFeedAdapter adapter;
+    final FeedAdapter adapter;
     private final NewsViewHolder holder;
     private final String postId;
     private final Celebrity celebrity;
 
-    LikeClickListener(UserNewsFeedAdapter adapter, NewsViewHolder holder, String postId, Celebrity celebrity) {
+    LikeClickListener(FeedAdapter adapter, NewsViewHolder holder, String postId, Celebrity celebrity) {
         this.adapter = adapter;
         this.holder = holder;
         this.postId = postId;

@@ -42,7 +42,7 @@ public class PullAndLoadListView extends PullToRefreshListView{
     	loadMoreFooter = (RelativeLayout) inflater.inflate(R.layout.load_more_footer, this, false);
     	
     	progressBar = (ProgressBar) loadMoreFooter.findViewById(R.id.load_more_progressBar);
-    	this.addView(loadMoreFooter);
+    	getRefreshableView().addFooterView(loadMoreFooter);
     	
     }
 

@@ -13,12 +13,12 @@ import com.lanmerex.newfan.task.SaveNewsTask;
  * SaveNewsTask.
  */
 class ShareClickListener implements View.OnClickListener {
-    final UserNewsFeedAdapter adapter;
+    final FeedAdapter adapter;
     private final Celebrity celebrity;
     private final NewsItem newsItem;
     private final NewsViewHolder holder;
 
-    ShareClickListener(UserNewsFeedAdapter adapter, NewsViewHolder holder, Celebrity celebrity, NewsItem newsItem) {
+    ShareClickListener(FeedAdapter adapter, NewsViewHolder holder, Celebrity celebrity, NewsItem newsItem) {
         this.adapter = adapter;
         this.holder = holder;
         this.celebrity = celebrity;

@@ -14,12 +14,12 @@ public abstract class RoboSherlockFragment extends SherlockFragment {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, when the fragment is already attached, so getActivity()
         // returns the host activity here.
-        RoboGuice.a(getActivity()).a((Object) this);
+        RoboGuice.getInjector(getActivity()).injectMembersWithoutViews(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RoboGuice.a(getActivity()).a(this);
+        RoboGuice.getInjector(getActivity()).injectViewMembers(this);
     }
 }

@@ -1,0 +1,8 @@
+package com.lanmerex.newfan.ui;
+
+/**
+ * Load-more listener of PullAndLoadListView: called when the list needs its next rows.
+ */
+public interface CelebrityRowListener {
+	void onLoadMore();
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Parse SDK's continuation that turns a find command's JSON answer into ParseObjects.
+package com.parse;
+
+import org.json.JSONObject;
+
+class CommandResultContinuation implements TaskContinuation {
+    final NetworkFetchContinuation fetch;
+
+    CommandResultContinuation(NetworkFetchContinuation fetch) {
+        this.fetch = fetch;
+    }
+
+    @Override
+    public Object then(Task task) {
+        return fetch.query.convertFindResponse((JSONObject) task.e());
+    }
+}
