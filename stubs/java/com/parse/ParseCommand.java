@@ -27,7 +27,9 @@ class ParseCommand {
         this.path = path;
         this.params = params != null ? params : new JSONObject();
         ParseUser user = ParseUser.getCurrentUser();
-        this.sessionToken = user != null ? user.getSessionToken() : null;
+        // A log-in (POST /users) goes without the current user's token: with one, parse-server
+        // answers a new user without a session token.
+        this.sessionToken = user != null && !path.equals("/users") ? user.getSessionToken() : null;
     }
 
     String cacheKey() {

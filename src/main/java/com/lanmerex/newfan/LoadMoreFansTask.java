@@ -8,6 +8,7 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -20,6 +21,8 @@ import org.json.JSONObject;
 class LoadMoreFansTask extends AsyncTask<String, Void, Void> {
 	
 	final CelebFanListFragment fragment;
+	// Filled off the main thread; added to the fans, the adapter's list, on it in showResult.
+	private final List<UserRank> more = new ArrayList<UserRank>();
 
 	LoadMoreFansTask(CelebFanListFragment fragment) {
 		this.fragment = fragment;
@@ -49,7 +52,7 @@ class LoadMoreFansTask extends AsyncTask<String, Void, Void> {
 		    				fan.setPoints(fans.get(i).getInt("points"));
 		    				fan.setProfilePic(fanObj.getString("profilePic"));
 		    				fan.setUid(fans.get(i).getString("uid"));
-		    				fragment.activity.fans.add(fan);
+		    				more.add(fan);
 		    			}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -81,7 +84,7 @@ class LoadMoreFansTask extends AsyncTask<String, Void, Void> {
      * Runs on the main thread. Clearing loading lets the scroll listener request another page.
      */
     protected void showResult(Void result) {
-    	
+    	fragment.activity.fans.addAll(more);
     	fragment.adapter.notifyDataSetChanged();
     	
     	fragment.loadingView.setVisibility(View.GONE);

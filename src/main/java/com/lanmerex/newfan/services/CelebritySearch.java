@@ -5,11 +5,6 @@ import com.lanmerex.newfan.model.Celebrity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -22,21 +17,8 @@ public class CelebritySearch {
 	public ArrayList<Celebrity> searchCelebrities(String query) {
 		ArrayList<Celebrity> celebrities = new ArrayList<Celebrity>();
 		try {
-			String url = System.getProperty("newfan.feeds.url", "http://127.0.0.1:8089")
-					+ "/freebase/v1/search?query=" + URLEncoder.encode(query, "UTF-8");
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			StringBuilder body = new StringBuilder();
-			try {
-				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-				String line;
-				while ((line = reader.readLine()) != null) {
-					body.append(line);
-				}
-				reader.close();
-			} finally {
-				connection.disconnect();
-			}
-			JSONArray results = new JSONObject(body.toString()).getJSONArray("result");
+			String body = FeedsClient.read("/freebase/v1/search?query=", query);
+			JSONArray results = new JSONObject(body).getJSONArray("result");
 			for (int i = 0; i < results.length(); i++) {
 				JSONObject result = results.getJSONObject(i);
 				Celebrity celebrity = new Celebrity();

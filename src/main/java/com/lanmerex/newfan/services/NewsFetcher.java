@@ -7,9 +7,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -26,26 +23,19 @@ public class NewsFetcher {
 	public ArrayList<NewsItem> getNews(Celebrity celebrity) {
 		ArrayList<NewsItem> news = new ArrayList<NewsItem>();
 		try {
-			String url = System.getProperty("newfan.feeds.url", "http://127.0.0.1:8089")
-					+ "/news?output=rss&q=" + URLEncoder.encode(celebrity.getName(), "UTF-8");
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			try {
-				Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-						.parse(connection.getInputStream());
-				NodeList items = document.getElementsByTagName("item");
-				SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
-				for (int i = 0; i < items.getLength(); i++) {
-					Element item = (Element) items.item(i);
-					NewsItem newsItem = new NewsItem();
-					newsItem.setId(text(item, "title"));
-					newsItem.setContent(text(item, "source"));
-					newsItem.setAuthor(text(item, "link"));
-					newsItem.setDate(format.parse(text(item, "pubDate")));
-					newsItem.setCelebrity(celebrity);
-					news.add(newsItem);
-				}
-			} finally {
-				connection.disconnect();
+			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(FeedsClient.open("/news?output=rss&q=", celebrity.getName()));
+			NodeList items = document.getElementsByTagName("item");
+			SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+			for (int i = 0; i < items.getLength(); i++) {
+				Element item = (Element) items.item(i);
+				NewsItem newsItem = new NewsItem();
+				newsItem.setId(text(item, "title"));
+				newsItem.setContent(text(item, "source"));
+				newsItem.setAuthor(text(item, "link"));
+				newsItem.setDate(format.parse(text(item, "pubDate")));
+				newsItem.setCelebrity(celebrity);
+				news.add(newsItem);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

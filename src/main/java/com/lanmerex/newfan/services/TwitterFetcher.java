@@ -6,11 +6,6 @@ import com.lanmerex.newfan.model.NewsItem;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -25,21 +20,8 @@ public class TwitterFetcher {
 	public ArrayList<NewsItem> getTweets(Celebrity celebrity) {
 		ArrayList<NewsItem> tweets = new ArrayList<NewsItem>();
 		try {
-			String url = System.getProperty("newfan.feeds.url", "http://127.0.0.1:8089")
-					+ "/1.1/search/tweets.json?q=" + URLEncoder.encode(celebrity.getName(), "UTF-8");
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			StringBuilder body = new StringBuilder();
-			try {
-				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-				String line;
-				while ((line = reader.readLine()) != null) {
-					body.append(line);
-				}
-				reader.close();
-			} finally {
-				connection.disconnect();
-			}
-			JSONArray statuses = new JSONObject(body.toString()).getJSONArray("statuses");
+			String body = FeedsClient.read("/1.1/search/tweets.json?q=", celebrity.getName());
+			JSONArray statuses = new JSONObject(body).getJSONArray("statuses");
 			SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
 			for (int i = 0; i < statuses.length(); i++) {
 				JSONObject status = statuses.getJSONObject(i);

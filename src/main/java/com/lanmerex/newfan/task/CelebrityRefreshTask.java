@@ -160,7 +160,7 @@ public class CelebrityRefreshTask extends AsyncTask {
 			temp = new HashSet<NewsItem>();
 		temp.addAll(news[0]);
 		this.activity.newsItems = new ArrayList<NewsItem>(temp);
-		// The feed is sorted with ItemDateComparator before the first 20 are cut, so which items
+		// The feed is sorted with RankComparator before the first 20 are cut, so which items
 		// get saved follows that comparator's order.
 		Collections.sort(this.activity.newsItems, new RankComparator());
 		NewsList toSave = new NewsList();
