@@ -42,13 +42,13 @@ public class NewsLoadTask extends AsyncTask<Celebrity, Void, ArrayList<NewsItem>
 		ArrayList<NewsItem> news = null;
 		try {
 			news = newsService.getNews(params[0]);
+			// Copies into a new list before adding and sorting, so the activity's list, which the
+			// adapter may show, is replaced rather than changed in place off the main thread.
+			activity.newsItems = new ArrayList<NewsItem>(activity.newsItems);
 			if (news != null){
 				activity.newsItems.addAll(news);;
 			}
 			
-			// Copies into a new list before sorting, so the activity's list is replaced rather
-			// than reordered in place.
-			activity.newsItems = new ArrayList<NewsItem>(activity.newsItems);
 			Collections.sort(activity.newsItems, new NewsDateComparator(this));
 		} catch (Exception e) {
 			e.printStackTrace();

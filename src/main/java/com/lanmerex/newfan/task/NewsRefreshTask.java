@@ -45,10 +45,10 @@ public class NewsRefreshTask extends AsyncTask<Celebrity, Void, ArrayList<NewsIt
 				if (activity.newsItems == null){
 					activity.newsItems = new ArrayList<NewsItem>();
 				}
-				activity.newsItems.addAll(news);
-				// Copies into a new list before sorting, so the activity's list is replaced rather
-				// than reordered in place.
+				// Copies into a new list before adding and sorting, so the activity's list, which
+				// the adapter may show, is replaced rather than changed in place off the main thread.
 				activity.newsItems = new ArrayList<NewsItem>(activity.newsItems);
+				activity.newsItems.addAll(news);
 				Collections.sort(activity.newsItems, new NewsRefreshComparator(this));
 				return news;
 			}			
