@@ -9,17 +9,21 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lanmerex.newfan.ui.CelebrityRowListener;
 import com.lanmerex.newfan.ui.PullAndLoadListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PullAndLoadListViewTest {
@@ -59,5 +63,49 @@ public class PullAndLoadListViewTest {
 		assertTrue(list.isRefreshing());
 		list.onRefreshComplete();
 		assertFalse(list.isRefreshing());
+	}
+
+	// Job 20: a long list lays out with its footer last; scrolling to the end asks for more once while a load runs.
+	@Test
+	public void longListLoadsMoreAtTheEnd() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PullAndLoadListView list = new PullAndLoadListView(activity);
+		ListView view = list.getRefreshableView();
+		String[] rows = new String[30];
+		Arrays.fill(rows, "row");
+		view.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+		final int[] loads = new int[1];
+		list.setOnLoadMoreListener(new CelebrityRowListener() {
+			public void onLoadMore() {
+				loads[0]++;
+			}
+		});
+		activity.setContentView(list);
+		shadowOf(Looper.getMainLooper()).idle();
+		View bar = view.findViewById(R.id.load_more_progressBar);
+		assertEquals(View.GONE, bar.getVisibility());
+		scrollToEnd(view);
+		assertEquals(view, ((View) bar.getParent()).getParent());
+		assertEquals(1, loads[0]);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		scrollToEnd(view);
+		assertEquals(1, loads[0]);
+		list.onLoadMoreComplete();
+		assertEquals(View.GONE, bar.getVisibility());
+		scrollToEnd(view);
+		assertEquals(2, loads[0]);
+	}
+
+	private static void scrollToEnd(ListView view) {
+		long t = SystemClock.uptimeMillis();
+		float y = 400;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+		for (int i = 1; i <= 40; i++) {
+			y -= 100;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_MOVE, 50, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 3001, MotionEvent.ACTION_UP, 50, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
