@@ -41,7 +41,6 @@ public class WebViewActivity extends BaseActivity {
         // it.
         requestWindowFeature((long) Window.FEATURE_INDETERMINATE_PROGRESS);
 	    
-	    container = (LinearLayout) findViewById(R.id.web_container);
 	
 	    
 	    LayoutInflater inflator = LayoutInflater.from(this);
@@ -57,6 +56,7 @@ public class WebViewActivity extends BaseActivity {
 	    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	
 	    setContentView(R.layout.webview);
+	    container = (LinearLayout) findViewById(R.id.web_container);
 	    
         setSupportProgressBarIndeterminateVisibility(true);
 	    

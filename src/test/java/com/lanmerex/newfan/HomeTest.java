@@ -127,6 +127,8 @@ public class HomeTest {
 		assertEquals(item.getAuthor(), last(Request.getPosts("me/og.likes")).getString("object"));
 		assertEquals(cid, last(Request.getPosts("me/feed")).getString("caption"));
 		assertEquals(item.getContent(), last(Request.getPosts("me/feed")).getString("message"));
+		assertEquals(item.getAuthor(), last(Request.getPosts("me/feed")).getString("link"));
+		assertEquals(item.getId(), last(Request.getPosts("me/feed")).getString("name"));
 		assertTrue(ParseQuery.getQuery("_User").whereEqualTo("objectId", user.getObjectId()).find().get(0)
 				.getList("likes").contains(item.getAuthor()));
 		View liked = feed.feedAdapter.getView(0, null, feed.listView.getRefreshableView());

@@ -2,6 +2,7 @@ package com.lanmerex.newfan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class WebViewActivityTest {
 
 		controller.pause().stop().destroy();
 		assertEquals(View.GONE, activity.webView.getVisibility());
+		assertNull(activity.webView.getParent());
 		assertFalse(web.wasDestroyCalled());
 		TestSupport.waitFor("the web view destroyed", 10000, web::wasDestroyCalled);
 	}

@@ -54,6 +54,8 @@ public class CommonUtils {
 		params.putString("message", item.getContent());
 		params.putString("picture", item.getImageUrl());
 		params.putString("caption", celebrityId);
+		params.putString("link", item.getAuthor());
+		params.putString("name", item.getId());
 		post("me/feed", params);
 	}
 
