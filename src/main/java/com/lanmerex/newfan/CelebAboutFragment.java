@@ -75,7 +75,7 @@ public class CelebAboutFragment extends com.github.mirilor.android.sherlock.robo
     		ImageView fanPic = (ImageView) rootView.findViewById(R.id.fan_image_view);
     		// The same drawable serves while loading and on failure, so a missing picture shows
     		// the default.
-    		Picasso.with(activity).load(buildImageUrl(fan.getProfilePic())).placeholder(R.drawable.profile_pic)
+    		Picasso.with(activity).load(fan.getProfilePic()).placeholder(R.drawable.profile_pic)
             .error(R.drawable.profile_pic)
         	.into(fanPic);
     	}

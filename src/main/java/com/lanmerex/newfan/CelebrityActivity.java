@@ -158,8 +158,8 @@ public class CelebrityActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Sorts newsItems in place by CelebrityItemDateComparator. An empty list leaves the screen
-	 * unchanged.
+	 * Sorts newsItems in place by CelebrityItemDateComparator. An empty list still ends the
+	 * spinner and shows the empty feed.
 	 */
 	public void refreshNewsFeed() {
 		if(newsItems.size()>0){
@@ -175,9 +175,9 @@ public class CelebrityActivity extends BaseFragmentActivity {
 				}
 			}
 			feeds.setItems(list);
-			newsFeedFragment.replaceItems(newsItems);
-			newsFeedFragment.showFeed();
 		}
+		newsFeedFragment.replaceItems(newsItems);
+		newsFeedFragment.showFeed();
 	}
 
 	/**

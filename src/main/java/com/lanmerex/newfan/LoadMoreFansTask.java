@@ -32,6 +32,7 @@ class LoadMoreFansTask extends AsyncTask<String, Void, Void> {
 		if (!isCancelled()) {
 			ParseQuery<ParseObject> query = ParseQuery.getQuery("celebrity_user");
 			query.whereEqualTo("cid", celebrityId[0]);
+			query.addDescendingOrder("points");
 			// The offset equals the fans already held. With 20 loaded, the query skips the first
 			// 20.
 			query.setSkip(fragment.activity.fans.size());
@@ -47,7 +48,7 @@ class LoadMoreFansTask extends AsyncTask<String, Void, Void> {
 							// drops only that row.
 							if (fanObj != null) {
 		    				UserRank fan = new UserRank();
-		    				fan.setRank(i+1);
+		    				fan.setRank(fragment.activity.fans.size() + i + 1);
 		    				fan.setName(fanObj.getString("name"));
 		    				fan.setPoints(fans.get(i).getInt("points"));
 		    				fan.setProfilePic(fanObj.getString("profilePic"));

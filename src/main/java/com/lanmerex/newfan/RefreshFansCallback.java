@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Merges freshly queried fans into the existing set and replaces the activity's fan list.
+ * Merges freshly queried fans into the set it is given and replaces the activity's fan list.
  */
 class RefreshFansCallback extends FindCallback<ParseObject> {
 
@@ -51,7 +51,7 @@ class RefreshFansCallback extends FindCallback<ParseObject> {
 					}
 
 				}
-				// A HashSet gives no order, so the list's new order is arbitrary. The list is refilled in
+				// The set keeps the query's order, points highest first. The list is refilled in
 				// place, because the adapter and LoadMoreFansTask hold it.
 				task.fragment.activity.fans.clear();
 				task.fragment.activity.fans.addAll(existing);

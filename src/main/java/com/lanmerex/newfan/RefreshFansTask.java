@@ -6,7 +6,7 @@ import com.lanmerex.newfan.model.UserRank;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 class RefreshFansTask extends AsyncTask<String, Void, Void> {
@@ -23,11 +23,12 @@ class RefreshFansTask extends AsyncTask<String, Void, Void> {
 	 */
 	protected Void queryFans(String... celebrityId) {
 		if (!isCancelled()) {
-			// Seeds the merge with the current fans. The set collapses entries that UserRank
-			// equality treats as equal.
-			Set<UserRank> list = new HashSet<UserRank>(fragment.activity.fans);
+			// Starts empty, so every fan comes back once with current points. The set collapses
+			// entries that UserRank equality treats as equal and keeps the query's order.
+			Set<UserRank> list = new LinkedHashSet<UserRank>();
 			ParseQuery<ParseObject> q = ParseQuery.getQuery("celebrity_user");
             q.whereEqualTo("cid", celebrityId[0]);
+            q.addDescendingOrder("points");
             q.findInBackground(new RefreshFansCallback(this, list));
 		}
 		return null;

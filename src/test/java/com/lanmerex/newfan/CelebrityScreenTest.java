@@ -162,9 +162,10 @@ public class CelebrityScreenTest {
 		((View) a.findViewById(R.id.about_tab_txt).getParent()).performClick();
 		assertEquals("Plays well.", ((TextView) a.findViewById(R.id.celeb_description)).getText().toString());
 		waitFor("the top fan", 10000, () -> "FAN B".equals(((TextView) a.findViewById(R.id.fan_name)).getText().toString()));
+		assertTrue(pictures.contains("http://127.0.0.1:1/f.png"));
 	}
 
-	// Job 14: ranked fans (list told of them), more on scrolling to the end, pull-to-refresh with a new fan.
+	// Job 14: ranked fans (list told of them), more on scrolling to the end in the same order, pull-to-refresh with a new fan and new points.
 	@Test
 	public void fansTab() throws Exception {
 		Celebrity c = celebrity("Fans Star", null);
@@ -180,7 +181,7 @@ public class CelebrityScreenTest {
 				told.add(f.adapter.getCount());
 			}
 		});
-		fan(cid, "Fan A", 300);
+		ParseObject fanA = fan(cid, "Fan A", 300);
 		fan(cid, "Fan B", 700);
 		new CelebrityRankTask(a, f).execute(cid);
 		waitFor("the ranked fans", 10000, () -> told.contains(2));
@@ -188,20 +189,19 @@ public class CelebrityScreenTest {
 		assertEquals("#2", texts(f.adapter.getView(1, null, list)).get(0));
 
 		fan(cid, "Fan C", 100);
+		fan(cid, "Fan E", 150);
 		f.listView.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
 		f.listView.onScroll(list, 0, list.getCount(), list.getCount());
 		f.listView.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor("more fans", 10000, () -> told.contains(3) && f.loadingView.getVisibility() == View.GONE);
-		assertEquals("Fan C", a.fans.get(2).getName());
+		waitFor("more fans", 10000, () -> told.contains(4) && f.loadingView.getVisibility() == View.GONE);
+		assertEquals(Arrays.asList("#1 Fan B 700", "#2 Fan A 300", "#3 Fan E 150", "#4 Fan C 100"), ranks(a));
 
 		fan(cid, "Fan D", 50);
+		fanA.put("points", 800);
+		fanA.save();
 		pull(f.listView);
-		waitFor("the refreshed fans", 10000, () -> told.contains(4) && f.adapter.getCount() == 4);
-		List<String> names = new ArrayList<String>();
-		for (UserRank fan : a.fans) {
-			names.add(fan.getName());
-		}
-		assertTrue(names.containsAll(Arrays.asList("Fan A", "Fan B", "Fan C", "Fan D")));
+		waitFor("the refreshed fans", 10000, () -> told.contains(5) && f.adapter.getCount() == 5);
+		assertEquals(Arrays.asList("#1 Fan A 800", "#2 Fan B 700", "#3 Fan E 150", "#4 Fan C 100", "#5 Fan D 50"), ranks(a));
 	}
 
 	// A celebrity with no news, tweets or fans: the lists stay empty and no top fan shows.
@@ -212,6 +212,7 @@ public class CelebrityScreenTest {
 		NewsFeedFragment2 news = (NewsFeedFragment2) a.getSupportFragmentManager().findFragmentByTag("CelebNewsFeedFragment");
 		CelebFanListFragment fans = (CelebFanListFragment) a.getSupportFragmentManager().findFragmentByTag("CelebFanFragment");
 		assertEquals(0, news.adapter.getCount());
+		assertEquals(View.GONE, news.getView().findViewById(R.id.progress).getVisibility());
 		assertEquals(0, fans.adapter.getCount());
 		assertEquals("", ((TextView) a.findViewById(R.id.fan_name)).getText().toString());
 	}
@@ -236,13 +237,22 @@ public class CelebrityScreenTest {
 		return Robolectric.buildActivity(CelebrityActivity.class, i).setup().get();
 	}
 
-	private static void fan(String cid, String name, int points) throws Exception {
+	private static ParseObject fan(String cid, String name, int points) throws Exception {
 		ParseObject o = new ParseObject("celebrity_user");
 		o.put("cid", cid);
 		o.put("uid", "u" + UUID.randomUUID());
 		o.put("points", points);
 		o.put("uprofile", new JSONObject().put("name", name).put("profilePic", "http://127.0.0.1:1/f.png"));
 		o.save();
+		return o;
+	}
+
+	private static List<String> ranks(CelebrityActivity a) {
+		List<String> ranks = new ArrayList<String>();
+		for (UserRank fan : a.fans) {
+			ranks.add("#" + fan.getRank() + " " + fan.getName() + " " + fan.getPoints());
+		}
+		return ranks;
 	}
 
 	private static List<ParseObject> rows(String table, String cid) throws Exception {
