@@ -47,8 +47,9 @@ class FollowsFindCallback extends FindCallback<ParseObject> {
 		 new NewsFeedLoadTask(listener.fragment).execute(celebs);
 		 new NewsFeedLoadTaskWithCache(listener.fragment).execute(celebs);
 		} else {
-			// On error nothing is updated and the current feed stays.
+			// On error nothing is updated, the current feed stays and the refresh ends.
 			error.printStackTrace();
+			listener.fragment.listView.onRefreshComplete();
 		}
 		
 	}

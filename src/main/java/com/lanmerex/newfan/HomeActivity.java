@@ -167,8 +167,9 @@ public class HomeActivity extends BaseFragmentActivity {
 		topCelebsFragment = new TopCelebsFragment();
 		transaction.add(R.id.user_fragment_container, topCelebsFragment,
 				"CelebFanFragment");
-		// The profile fragment gets the list from the extras, not the one held by FavoriteManager.
-		userFragment = new UserProfileFragment(followedCelebrities);
+		// The profile fragment gets its own copy of the list from the extras, not the one held by
+		// FavoriteManager: it sorts that copy while the feed tasks still loop over the list.
+		userFragment = new UserProfileFragment(new ArrayList<Celebrity>(followedCelebrities));
 		transaction.add(R.id.user_fragment_container, userFragment,
 				"UserFragment");
 		transaction.show(newsFeedFragment);
@@ -290,6 +291,17 @@ public class HomeActivity extends BaseFragmentActivity {
 		Gson gson = new Gson();
 		return gson.fromJson(data,
 				NewsList.class);
+	}
+
+	/**
+	 * Empties the favorites and the saved feed, the local data of the fan who logs out. The
+	 * preferences are the ones that getPreferences gives this activity.
+	 */
+	static void clearFanData(Context context) {
+		for (Celebrity celebrity : FavoriteManager.getAll()) {
+			FavoriteManager.remove(celebrity);
+		}
+		context.getSharedPreferences("HomeActivity", MODE_PRIVATE).edit().remove("newsFeedList").commit();
 	}
 
 	public void saveNewsFeed(NewsList list) {

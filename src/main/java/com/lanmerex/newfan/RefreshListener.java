@@ -19,7 +19,7 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	 @Override
 	    public void onRefresh(PullToRefreshBase refreshView) {
-	       // Offline, only the no-internet error is shown and no query runs.
+	       // Offline, only the no-internet error is shown, no query runs and the refresh ends.
 	       if (CommonUtils.isNetworkAvailable(fragment.activity)) {
 				ParseUser user = ParseUser.getCurrentUser();
 		   		 ParseRelation<ParseObject> relation = user.getRelation("follows");
@@ -29,6 +29,7 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener {
 		   		 parseQuery.findInBackground(new FollowsFindCallback(this));
 			} else { 
 				CommonUtils.showNoInternetError(fragment.activity);
+				fragment.listView.onRefreshComplete();
 			}
 	    }
 }

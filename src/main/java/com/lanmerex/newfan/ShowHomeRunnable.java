@@ -20,9 +20,10 @@ class ShowHomeRunnable implements Runnable
 
     @Override
     public void run() {
-        // Nothing opens when both loads failed. Index 0 goes out as "alreadyFollowed", and index 1
-        // as "celebList", or null when only one list exists.
-        if (results.size() > 0)
+        // Nothing opens when both loads failed, or when the entry screen is finishing after a
+        // logout. Index 0 goes out as "alreadyFollowed", and index 1 as "celebList", or null when
+        // only one list exists.
+        if (results.size() > 0 && !task.activity.isFinishing())
         {
         	Intent intent = new Intent(task.activity, HomeActivity.class);
         	ArrayList<Celebrity> celebsTop10 = results.size() > 1 ? (ArrayList<Celebrity>)results.get(1) : null;

@@ -125,7 +125,8 @@ public class SplashScreenActivity extends Activity {
 	
 	/**
 	 * Called from FacebookMeCallback when the session has been invalidated. The Facebook token is
-	 * cleared before the Parse logout, then the login screen opens.
+	 * cleared before the Parse logout and the fan's local data is emptied, then the login screen
+	 * opens in place of this one.
 	 */
 	final void logout() {
 		Session session = ParseFacebookUtils.getSession();
@@ -133,8 +134,10 @@ public class SplashScreenActivity extends Activity {
 		
 		// Log the user out
 		ParseUser.logOut();
+		HomeActivity.clearFanData(this);
 		// Go to the login view
 		openLoginScreen();
+		finish();
 	
 	}
 	

@@ -86,8 +86,8 @@ public class UserProfileFragment extends com.github.mirilor.android.sherlock.rob
 				// sorted.
 				activity.addCelebrity(celebrity);
 			}
-			// Sorts in place by nf, highest first. The constructor kept the caller's list object,
-			// so that list is reordered too.
+			// Sorts in place by nf, highest first. The list is this fragment's own copy, so the
+			// caller's list keeps its order.
 			Collections.sort(celebs, new CelebCountComparator(this));
 			// The plural starts above one: 1 gives "1 CELEB" and 3 gives "3 CELEBS".
 			celebsCountText.setText(Integer.toString(celebs.size()) + (celebs.size() > 1 ? " CELEBS" : " CELEB")); 
@@ -136,6 +136,7 @@ public class UserProfileFragment extends com.github.mirilor.android.sherlock.rob
         final void logout() {
     		// Logs out first so that the login screen opens with no current user.
     		ParseUser.logOut();
+    		HomeActivity.clearFanData(activity);
     		openLoginScreen();
     	}
         

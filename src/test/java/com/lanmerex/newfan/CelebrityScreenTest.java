@@ -1,6 +1,7 @@
 package com.lanmerex.newfan;
 
 import static com.lanmerex.newfan.TestSupport.nextStarted;
+import static com.lanmerex.newfan.TestSupport.pull;
 import static com.lanmerex.newfan.TestSupport.texts;
 import static com.lanmerex.newfan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.AsyncTask;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -293,15 +293,6 @@ public class CelebrityScreenTest {
 
 	private static int shown(ListView list) {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static void pull(View v) {
-		long t = android.os.SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		for (int y : new int[] { 40, 41, 45, 600 }) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 600, 0));
 	}
 
 	private static int picture(View row, int id) {

@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.facebook.Session;
+import com.lanmerex.newfan.cache.FavoriteManager;
 import com.lanmerex.newfan.login.LoginActivity;
 import com.lanmerex.newfan.model.Celebrity;
 import com.parse.ParseInstallation;
@@ -32,9 +34,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntryTest {
@@ -131,19 +136,30 @@ public class EntryTest {
 		assertNull(shadowOf(entry).getNextStartedActivity());
 	}
 
-	// Job 4: a session closed before the /me answer logs out to LoginActivity.
+	// Job 4: a session closed before the /me answer logs out to LoginActivity alone, even once the lists are
+	// loaded, and leaves no favorites or saved feed for the next fan.
 	@Test
 	public void invalidatedSessionLogsOut() throws Exception {
 		logInNewFan(Robolectric.buildActivity(LoginActivity.class).setup().get(), "Gone Fan");
 		final ActivityController<SplashScreenActivity> entry = Robolectric.buildActivity(SplashScreenActivity.class).create();
+		Celebrity favorite = new Celebrity();
+		favorite.setCelebrityId(run);
+		favorite.setName("Gone Favorite");
+		FavoriteManager.add(favorite);
+		entry.get().getSharedPreferences("HomeActivity", Context.MODE_PRIVATE).edit().putString("newsFeedList", "{}").commit();
 		Session.getActiveSession().closeAndClearTokenInformation();
-		waitFor("LoginActivity", 10000, new Callable<Boolean>() {
-			public Boolean call() {
-				Intent next = shadowOf(entry.get()).getNextStartedActivity();
-				return next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName());
-			}
-		});
+		CountDownLatch loaded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+		assertTrue(loaded.await(20, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> started = new ArrayList<String>();
+		for (Intent next; (next = shadowOf(entry.get()).getNextStartedActivity()) != null;) {
+			started.add(next.getComponent().getClassName());
+		}
+		assertEquals(Arrays.asList(LoginActivity.class.getName()), started);
 		assertNull(ParseUser.getCurrentUser());
+		assertEquals(0, FavoriteManager.count());
+		assertFalse(entry.get().getSharedPreferences("HomeActivity", Context.MODE_PRIVATE).contains("newsFeedList"));
 	}
 
 	private ParseObject celebrity(int nf, JSONObject bestFan) throws Exception {

@@ -1,6 +1,7 @@
 package com.lanmerex.newfan;
 
 import static com.lanmerex.newfan.TestSupport.nextStarted;
+import static com.lanmerex.newfan.TestSupport.pull;
 import static com.lanmerex.newfan.TestSupport.texts;
 import static com.lanmerex.newfan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -35,16 +39,23 @@ import com.lanmerex.newfan.services.CelebritySearch;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,6 +96,42 @@ public class HomeTest {
 		assertTrue(ids(home.newsItems).containsAll(Arrays.asList("Lionel Messi signs new contract with Barcelona",
 				"Messi named in Argentina World Cup squad", "Happy to stay at my club for years to come.")));
 		assertNewestFirstAndSaved(home);
+	}
+
+	@Test
+	public void slowFeedsOfEveryFollowAndPullsAfterAFailedOne() throws Exception {
+		// Job 6: with slow feeds the profile tab's sort of the follows loses no celebrity's news; a pull offline,
+		// or one whose follows query fails, ends with the list ready, and the next pull reloads the follows.
+		logIn("Slow Fan");
+		String feeds = System.getProperty("newfan.feeds.url", "http://127.0.0.1:8089");
+		HttpServer slow = slowFeeds(feeds);
+		System.setProperty("newfan.feeds.url", "http://127.0.0.1:" + slow.getAddress().getPort());
+		HomeActivity home;
+		try {
+			home = home(list(celeb(uid(), "Lionel Messi", 1), celeb(uid(), "Rafael Nadal", 2), celeb(uid(), "Katy Perry", 3)), list());
+		} finally {
+			System.setProperty("newfan.feeds.url", feeds);
+			slow.stop(0);
+		}
+		assertEquals(9, home.newsItems.size());
+		NewsFeedFragment feed = feed(home);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pull(feed.listView);
+		waitFor("the no-internet message", 5000, () -> home.getString(R.string.no_internet_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(feed.listView.isRefreshing());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		String parse = System.getProperty("newfan.parse.server", "http://127.0.0.1:1337/parse");
+		System.setProperty("newfan.parse.server", "http://127.0.0.1:1/parse");
+		try {
+			pull(feed.listView);
+			waitFor("the failed follows query", 10000, () -> !feed.listView.isRefreshing());
+		} finally {
+			System.setProperty("newfan.parse.server", parse);
+		}
+		pull(feed.listView);
+		waitFor("the reloaded follows", 20000, () -> home.followedCelebs.isEmpty() && !feed.listView.isRefreshing());
 	}
 
 	@Test
@@ -218,12 +265,13 @@ public class HomeTest {
 
 	@Test
 	public void meTabShowsTheFanAndItsActions() throws Exception {
-		// Job 9: picture, name, celebs and points; Celebrities I follow; Feedback dialog (store page, mail); Logout.
+		// Job 9: picture, name, celebs and points; Celebrities I follow; Feedback dialog (store page, mail); Logout,
+		// which leaves no favorites or saved feed for the next fan.
 		ParseUser user = logIn("Me Fan");
 		user.put("profile", new JSONObject().put("name", "Me Fan").put("profilePic", "http://127.0.0.1:1/me.png"));
 		user.put("points", 300);
 		user.save();
-		Celebrity low = celeb(uid(), "Nobody " + uid(), 5), high = celeb(uid(), "Nobody " + uid(), 9);
+		Celebrity low = celeb(uid(), "Katy Perry", 5), high = celeb(uid(), "Nobody " + uid(), 9);
 		HomeActivity home = home(list(low, high), list());
 		((View) home.findViewById(R.id.me_tab_txt).getParent()).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -252,10 +300,13 @@ public class HomeTest {
 		assertEquals("mailto", mail.getData().getScheme());
 		assertFalse(dialog.isShowing());
 
+		assertFalse(home.readNewsFeed().getItems().isEmpty());
 		me.findViewById(R.id.logout).performClick();
 		Intent login = nextStarted(home, 1000);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertNull(ParseUser.getCurrentUser());
+		assertEquals(0, FavoriteManager.count());
+		assertNull(home.readNewsFeed());
 	}
 
 	@Test
@@ -289,6 +340,25 @@ public class HomeTest {
 
 	private static ParseUser logIn(String name) throws Exception {
 		return TestSupport.logInNewFan(Robolectric.buildActivity(Activity.class).setup().get(), name);
+	}
+
+	/** A local server that answers as the feeds server does, each answer 400 ms late. */
+	private static HttpServer slowFeeds(String feeds) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body;
+			try (InputStream in = new URL(feeds + exchange.getRequestURI()).openStream()) {
+				Thread.sleep(400);
+				body = in.readAllBytes();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		return server;
 	}
 
 	private static HomeActivity home(ArrayList<Celebrity> followed, ArrayList<Celebrity> top) throws Exception {
