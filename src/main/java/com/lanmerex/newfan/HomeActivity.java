@@ -298,7 +298,9 @@ public class HomeActivity extends BaseFragmentActivity {
 	 * preferences are the ones that getPreferences gives this activity.
 	 */
 	static void clearFanData(Context context) {
-		for (Celebrity celebrity : FavoriteManager.getAll()) {
+		ArrayList<Celebrity> favorites = FavoriteManager.getAll();
+		// An empty store gives null: it has nothing to remove.
+		for (Celebrity celebrity : favorites == null ? new ArrayList<Celebrity>() : favorites) {
 			FavoriteManager.remove(celebrity);
 		}
 		context.getSharedPreferences("HomeActivity", MODE_PRIVATE).edit().remove("newsFeedList").commit();

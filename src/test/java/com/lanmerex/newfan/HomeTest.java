@@ -307,6 +307,16 @@ public class HomeTest {
 		assertNull(ParseUser.getCurrentUser());
 		assertEquals(0, FavoriteManager.count());
 		assertNull(home.readNewsFeed());
+
+		// A new fan who follows nobody, with an empty favorites store, logs out the same way.
+		logIn("Lone Fan");
+		HomeActivity lone = home(list(), list());
+		((View) lone.findViewById(R.id.me_tab_txt).getParent()).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		lone.userFragment.getView().findViewById(R.id.logout).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(lone, 1000).getComponent().getClassName());
+		assertNull(ParseUser.getCurrentUser());
+		assertNull(lone.readNewsFeed());
 	}
 
 	@Test
