@@ -56,18 +56,6 @@ public class ParseInstallation extends ParseObject {
         }
     }
 
-    /** An installation made with create (no objectId) fetches this device's installation. */
-    @Override
-    public ParseObject fetch() throws ParseException {
-        if (objectId == null) {
-            objectId = getCurrentInstallation().getObjectId();
-        }
-        if (objectId == null) {
-            throw new ParseException(ParseException.OBJECT_NOT_FOUND, "the installation has not been saved yet");
-        }
-        return super.fetch();
-    }
-
     private static File currentInstallationFile() {
         return new File(Parse.getParseDir(), "currentInstallation");
     }

@@ -33,14 +33,6 @@ public class ParseObject {
         this.className = className;
     }
 
-    static <T extends ParseObject> T create(Class<T> subclass) {
-        try {
-            return subclass.newInstance();
-        } catch (Exception e) {
-            throw new RuntimeException("Failed to create instance of subclass " + subclass, e);
-        }
-    }
-
     /** The object of className (a ParseUser or ParseInstallation for those classes) from REST JSON. */
     static ParseObject fromJson(String className, JSONObject json) {
         ParseObject object = className.equals("_User") ? new ParseUser()

@@ -22,7 +22,7 @@ class ChannelCheckTask extends BackgroundTask {
     }
 
     public Boolean refetchChannels() throws ParseException {
-        ParseInstallation installation = ParseObject.create(ParseInstallation.class);
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
         Parse.logI("com.parse.ParsePushRouter", "refetching installation to check for out of sync channel subscription in channel " + this.channel);
         // This is a blocking network fetch; a failure throws ParseException before any local state
         // changes.
@@ -32,7 +32,10 @@ class ChannelCheckTask extends BackgroundTask {
         // partial set.
         synchronized(ParsePushRouter.class) {
             ParsePushRouter.channels.clear();
-            ParsePushRouter.channels.addAll(fetchedChannels);
+            // An installation with no channels field has no subscriptions.
+            if (fetchedChannels != null) {
+                ParsePushRouter.channels.addAll(fetchedChannels);
+            }
             ParsePushRouter.saveState(this.service);
         }
 

@@ -45,7 +45,7 @@ class PushRoute {
     JSONObject toJson() {
         try {
             JSONObject json = new JSONObject();
-            json.put("name", this.callbackClass.getCanonicalName());
+            json.put("name", this.callbackClass.getName());
             // putOpt leaves out "data" when it is null, and the JSON constructor then reads it
             // back as null.
             json.putOpt("data", this.data);

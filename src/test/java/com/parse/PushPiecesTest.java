@@ -81,6 +81,16 @@ public class PushPiecesTest {
 		assertEquals(Collections.singleton(channel), ParsePushRouter.channels);
 	}
 
+	// Job 19: the route of a nested callback class is written to JSON and read back to that class.
+	@Test
+	public void routeOfANestedCallbackClassReadsBack() throws Exception {
+		JSONObject json = new PushRoute(NestedRecorder.class, new JSONObject().put("local", "nested")).toJson();
+		assertEquals(NestedRecorder.class, new PushRoute(json).callbackClass);
+	}
+
+	static class NestedRecorder extends PushRecorder {
+	}
+
 	private static void push(String channel, String alert) throws Exception {
 		String data = new JSONObject().put("channel", channel).put("data", new JSONObject().put("alert", alert)).toString();
 		Robolectric.buildService(PushService.class, new Intent().putExtra("data", data)).create().startCommand(0, 1);

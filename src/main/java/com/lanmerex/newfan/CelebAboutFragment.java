@@ -36,11 +36,9 @@ public class CelebAboutFragment extends com.github.mirilor.android.sherlock.robo
         View rootView = inflater.inflate(R.layout.celeb_detail, container, false);
         this.rootView = rootView;
         
-        // The host must be a CelebrityActivity or the cast throws. The lookup happens only while
-        // activity is unset.
-        if (activity == null) {
+        // The host must be a CelebrityActivity or the cast throws. It is looked up on every
+        // inflation, so a retained instance follows the activity of a configuration change.
     		activity = (CelebrityActivity) this.getActivity();
-    	}
         celebrity = activity.getCelebrity();
 
         TextView description = (TextView)rootView.findViewById(R.id.celeb_description);

@@ -182,7 +182,8 @@ public class CelebrityActivity extends BaseFragmentActivity {
 
 	/**
 	 * Button visibility changes at once. The "celebrity" row with this cid is then looked up in
-	 * the background, and FollowToggleCallback gets the requested state.
+	 * the background, and FollowToggleCallback gets the requested state there too, since it runs
+	 * more blocking queries.
 	 */
 	protected void applyFollowState(Celebrity celebrity,JSONObject user,boolean isFollowing) {
 		if(isFollowing){
@@ -193,9 +194,18 @@ public class CelebrityActivity extends BaseFragmentActivity {
 			fanButton.setVisibility(View.VISIBLE);
 		}
 
-		ParseQuery query = ParseQuery.getQuery("celebrity");
+		final ParseQuery query = ParseQuery.getQuery("celebrity");
 		query.whereEqualTo("cid", celebrity.getCelebrityId());
-		query.findInBackground( new FollowToggleCallback( this,  isFollowing, celebrity,user));
+		final FollowToggleCallback callback = new FollowToggleCallback( this,  isFollowing, celebrity,user);
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					callback.done(query.find(), null);
+				} catch (ParseException e) {
+					callback.done(null, e);
+				}
+			}
+		}).start();
 
 	}
 
@@ -230,9 +240,13 @@ public class CelebrityActivity extends BaseFragmentActivity {
 
 	/**
 	 * All three fragments go into the same container under distinct tags; only the news feed is
-	 * visible at first.
+	 * visible at first. After a configuration change the restored fragments are used again.
 	 */
 	private void setupFragments() {
+		newsFeedFragment = (NewsFeedFragment2) getSupportFragmentManager().findFragmentByTag("CelebNewsFeedFragment");
+		aboutFragment = (CelebAboutFragment) getSupportFragmentManager().findFragmentByTag("CelebAboutFragment");
+		fanFragment = (CelebFanListFragment) getSupportFragmentManager().findFragmentByTag("CelebFanFragment");
+		if (newsFeedFragment != null) return;
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		newsFeedFragment = new NewsFeedFragment2();
 		transaction.add(R.id.celeb_fragment_container, newsFeedFragment, "CelebNewsFeedFragment");
@@ -253,6 +267,8 @@ public class CelebrityActivity extends BaseFragmentActivity {
 	 * to match.
 	 */
 	public void newsFeed(View v){
+		// Offline, setupFragments never ran and there is nothing to switch.
+		if (newsFeedFragment == null) return;
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.hide(aboutFragment);
 		transaction.hide(fanFragment);
@@ -266,6 +282,7 @@ public class CelebrityActivity extends BaseFragmentActivity {
 
 
 	public void celebOverView(View v){
+		if (newsFeedFragment == null) return;
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.hide(newsFeedFragment);
 		transaction.hide(fanFragment);
@@ -279,6 +296,7 @@ public class CelebrityActivity extends BaseFragmentActivity {
 
 
 	public void celebFans(View v){
+		if (newsFeedFragment == null) return;
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.hide(newsFeedFragment);
 		transaction.hide(aboutFragment);
@@ -322,7 +340,7 @@ public class CelebrityActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Cancelled before super.onDestroy. The field is null when the activity started offline.
+		// Cancelled before super.onDestroy. The fields are null when the activity started offline.
 		cancelTasks();
 		super.onDestroy();
 	}
@@ -330,6 +348,12 @@ public class CelebrityActivity extends BaseFragmentActivity {
 	private void cancelTasks() {
 		if (fanListTask != null)
 			fanListTask.cancel(true);
+		if (celebInfoTask != null)
+			celebInfoTask.cancel(true);
+		if (newsFeedTask != null)
+			newsFeedTask.cancel(true);
+		if (fanFeedTask != null)
+			fanFeedTask.cancel(true);
 	}
 
 	public UserRank getSelectedFan() {

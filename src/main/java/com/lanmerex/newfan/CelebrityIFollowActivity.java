@@ -37,7 +37,7 @@ public class CelebrityIFollowActivity extends BaseListActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setTitle(getResources().getString(R.string.celebrities_i_follow));
-		System.out.println("celeb size in i follow activity"+celebs.size());
+		System.out.println("celeb size in i follow activity"+(celebs != null ? celebs.size() : 0));
 		setListAdapter(celebAdapter);
 		// A null or empty extra adds nothing to the adapter.
 		if (celebs != null && !celebs.isEmpty()) {
@@ -52,11 +52,11 @@ public class CelebrityIFollowActivity extends BaseListActivity {
 	}
 
 	public void followCelebrity(Celebrity celeb) {
-		FavoriteManager.remove(celeb);
+		FavoriteManager.add(celeb);
 	}
 
 	public void unfollowCelebrity(Celebrity celeb) {
-		FavoriteManager.add(celeb);
+		FavoriteManager.remove(celeb);
 	}
 
 	public Celebrity findCelebrity(String id) {

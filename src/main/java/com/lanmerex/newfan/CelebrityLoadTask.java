@@ -112,7 +112,7 @@ class CelebrityLoadTask extends AsyncTask
                     JSONObject bf = cel.getJSONObject("bf");
                     
                     // With no stored best fan, the top celebrity_user by points becomes one. The
-                    // result is written back in the background, and "nf" is incremented too.
+                    // result is written back in the background.
                     if(bf == null)
                     {
                         query = ParseQuery.getQuery("celebrity_user");
@@ -131,20 +131,21 @@ class CelebrityLoadTask extends AsyncTask
                             bestFan.put("points", 100);
                             bestFan.put("uid", ((ParseObject)list.get(0)).getString("uid"));
                             bestFan.put("profilePic", bf.getString("profilePic"));
-                            cel.increment("nf");
                             cel.put("bf", bestFan);
                             cel.saveInBackground();
+                            bf = bestFan;
                         }
                     }
-                    // If bf is still null here, the exception is swallowed by the last catch,
-                    // which ends the loop and leaves top10 out of the result.
+                    // A celebrity without any fan keeps an empty rank and shows no best fan.
+                    if (bf != null) {
                     userRank.setRank(1);
                     userRank.setName(bf.getString("name"));
-                    // Points and uid come from the first top celebrity object, not from bf.
-                    int points = ((ParseObject)celList.get(0)).getInt("points");
+                    // Points and uid come from the best fan.
+                    int points = bf.optInt("points");
                     userRank.setPoints(points);
                     userRank.setProfilePic(bf.getString("profilePic"));
-                    userRank.setUid(((ParseObject)celList.get(0)).getString("uid"));
+                    userRank.setUid(bf.optString("uid", null));
+                    }
                     Celebrity celebrity = new Celebrity();
                     celebrity.setDescription(cel.getString("des"));
                     celebrity.setName(cel.getString("name"));

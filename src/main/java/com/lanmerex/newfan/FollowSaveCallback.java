@@ -17,10 +17,14 @@ class FollowSaveCallback extends SaveCallback {
 	
 	/**
 	 * Runs after saveInBackground completes, then links newCelebrity into the current user's
-	 * follows relation.
+	 * follows relation. A failed save links nothing.
 	 */
 	@Override
 	public void done(ParseException e) {
+		if (e != null) {
+			e.printStackTrace();
+			return;
+		}
 		final ParseUser user = ParseUser
 				.getCurrentUser();
 		ParseRelation<ParseObject> userRelation = user.getRelation("follows");

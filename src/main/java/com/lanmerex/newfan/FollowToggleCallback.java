@@ -37,7 +37,7 @@ class FollowToggleCallback extends FindCallback<ParseObject> {
 
 	@Override
 	public void done(final List<ParseObject> celebArray, ParseException e) {
-		// Any exception, including JSON errors from profile, ends the method unlogged. Saves
+		// Any exception, including JSON errors from profile, ends the method and is logged. Saves
 		// already queued stay queued.
 		try {
 			if (e == null) {
@@ -198,7 +198,7 @@ class FollowToggleCallback extends FindCallback<ParseObject> {
 			ParseQuery.clearAllCachedResults();
 
 		} catch (Exception ex) {
-
+			ex.printStackTrace();
 		}
 	}
 }

@@ -159,6 +159,11 @@ public class HomeActivity extends BaseFragmentActivity {
 
 
 	private void setupFragments(ArrayList<Celebrity> followedCelebrities) {
+		// After a configuration change the restored fragments are used again.
+		newsFeedFragment = (NewsFeedFragment) getSupportFragmentManager().findFragmentByTag("UserNewsFeedFragment");
+		topCelebsFragment = (TopCelebsFragment) getSupportFragmentManager().findFragmentByTag("CelebFanFragment");
+		userFragment = (UserProfileFragment) getSupportFragmentManager().findFragmentByTag("UserFragment");
+		if (userFragment != null) return;
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		newsFeedFragment = new NewsFeedFragment();
@@ -179,6 +184,8 @@ public class HomeActivity extends BaseFragmentActivity {
 	}
 
 	public void me(View v){
+		// Offline, setupFragments never ran and there is nothing to switch.
+		if (userFragment == null) return;
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.hide(newsFeedFragment);
 		transaction.hide(topCelebsFragment);
@@ -193,6 +200,7 @@ public class HomeActivity extends BaseFragmentActivity {
 	}
 
 	public void topCelebs(View v){
+		if (userFragment == null) return;
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.hide(newsFeedFragment);
 		transaction.hide(userFragment);
@@ -206,6 +214,7 @@ public class HomeActivity extends BaseFragmentActivity {
 
 
 	public void newsFeed(View v){
+		if (userFragment == null) return;
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.hide(topCelebsFragment);
 		transaction.hide(userFragment);

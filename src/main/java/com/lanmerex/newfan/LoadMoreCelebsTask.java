@@ -22,6 +22,8 @@ import org.json.JSONObject;
  */
 class LoadMoreCelebsTask extends AsyncTask<Integer, Void, Void> {
     final  TopCelebsFragment feedHolder;
+    // Filled off the main thread; added to the top celebs, the adapter's list, in onLoadFinished.
+    private ArrayList<Celebrity> more = new ArrayList<Celebrity>();
 
     LoadMoreCelebsTask( TopCelebsFragment feedHolder) {
         this.feedHolder = feedHolder;
@@ -76,18 +78,20 @@ class LoadMoreCelebsTask extends AsyncTask<Integer, Void, Void> {
                                     oz.put("uid", innerResults.get(0).getString("uid"));
                                     oz.put("profilePic", topRankUser.getString("profilePic"));
                                     // Storing the found fan as bf lets later loads skip this
-                                    // lookup. The save runs in the background, and nf is
-                                    // incremented first, so the nf read below already includes it.
-                                    result.increment("nf");
+                                    // lookup. The save runs in the background.
                                     result.put("bf", oz);
                                     result.saveInBackground();
+                                    topRankUser = oz;
                                 }
                             }
+                            // A celebrity without any fan keeps an empty rank and shows no best fan.
+                            if (topRankUser != null) {
                             topRank.setRank(1);
                             topRank.setName(topRankUser.getString("name"));
-                            topRank.setPoints(results.get(0).getInt("points"));
+                            topRank.setPoints(topRankUser.optInt("points"));
                             topRank.setProfilePic(topRankUser.getString("profilePic"));
-                            topRank.setUid(results.get(0).getString("uid"));
+                            topRank.setUid(topRankUser.optString("uid", null));
+                            }
                             Celebrity celeb = new Celebrity();
                             celeb.setDescription(result.getString("des"));
                             celeb.setName(result.getString("name"));
@@ -101,9 +105,8 @@ class LoadMoreCelebsTask extends AsyncTask<Integer, Void, Void> {
                             celeb.setLiked(feedHolder.isFollowedCeleb(celeb.getCelebrityId(), uid));
                             topCelebs.add(celeb);
                         }
-                        // Appended from the background thread. The adapter is told only in
-                        // onPostExecute.
-                        feedHolder.homeActivity.getTopCelebs().addAll(topCelebs);
+                        // Appended on the main thread in onLoadFinished, which also tells the adapter.
+                        more = topCelebs;
                     }
                 } catch (ParseException e) {
                     // A Parse or JSON failure drops the whole page, because nothing built so far
@@ -122,6 +125,7 @@ class LoadMoreCelebsTask extends AsyncTask<Integer, Void, Void> {
      * loadingMore so that another page can be requested.
      */
     protected void onLoadFinished(Void result) {
+        this.feedHolder.homeActivity.getTopCelebs().addAll(more);
         this.feedHolder.adapter.notifyDataSetChanged();
         this.feedHolder.progressBar.setVisibility(View.GONE);
         this.feedHolder.loadingMore = false;

@@ -64,8 +64,8 @@ public class SplashScreenActivity extends Activity {
 			} else {
 				try {
 					// "fid" is written only when it is not yet set, so an existing value is never
-					// overwritten.
-					if(ParseInstallation.getCurrentInstallation() == null || ParseInstallation.getCurrentInstallation().getString("fid") == null) {
+					// overwritten, and only from a stored profile.
+					if(userProfile != null && (ParseInstallation.getCurrentInstallation() == null || ParseInstallation.getCurrentInstallation().getString("fid") == null)) {
 						ParseInstallation installation = ParseInstallation.getCurrentInstallation();
 						installation.put("fid", userProfile.getString("facebookId"));
 						installation.saveEventually();

@@ -44,10 +44,10 @@ public class TopCelebsFragment extends RoboSherlockFragment
 	long cacheMaxAge = (1000*60*60*24);
 	
 	/**
-	 * Static, so it is shared by all instances and kept for the life of the process. Once loaded
-	 * it is never reloaded.
+	 * The current fan's followed ids, kept by this fragment, so a fan who logs in later gets a new
+	 * home screen and a fresh list. Once loaded it is not reloaded.
 	 */
-	private static ArrayList<String> followedIds = null;
+	private ArrayList<String> followedIds = null;
 
 	
 	protected int scrollState;
@@ -102,10 +102,10 @@ public class TopCelebsFragment extends RoboSherlockFragment
 	// loads the followed celebrity ids once, then checks against them
 	protected boolean isFollowedCeleb(String cid, String name)
 	{
-		// The query blocks the calling thread. If it fails, the list stays empty and is still
-		// kept, so every later check returns false.
+		// The query blocks the calling thread. The list is kept only once the query succeeds, so a
+		// failed one reports false and is tried again on the next check.
 		if(followedIds == null){
-			  followedIds = new ArrayList<String>();
+			  ArrayList<String> ids = new ArrayList<String>();
 			  try
 		     {
 		         ParseRelation relation = ParseUser.getCurrentUser().getRelation("follows");
@@ -117,9 +117,10 @@ public class TopCelebsFragment extends RoboSherlockFragment
 		         List<ParseObject> celebList = query.find();
 		         for(ParseObject cel : celebList)
 		         {
-		             followedIds.add(cel.getString("cid"));
+		             ids.add(cel.getString("cid"));
 		             
 		         }    
+		         followedIds = ids;
 		     }   
 		     catch (ParseException e)
 		     {
@@ -130,7 +131,7 @@ public class TopCelebsFragment extends RoboSherlockFragment
 		         e.printStackTrace();
 		     }
 		  }
-		  if(followedIds.contains(cid)){
+		  if(followedIds != null && followedIds.contains(cid)){
 		      return true;
 		  }
 		  return false;

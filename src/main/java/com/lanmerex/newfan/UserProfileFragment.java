@@ -44,8 +44,8 @@ public class UserProfileFragment extends com.github.mirilor.android.sherlock.rob
     @Override
     public void onCreate(Bundle savedInstanceState) { 
         super.onCreate(savedInstanceState);
-        // Retained across configuration changes, so activity, celebs and the count view survive
-        // rotation.
+        // Retained across configuration changes, so celebs survives rotation; the views and the
+        // activity are set again in onCreateView.
         setRetainInstance(true);
     }
 
@@ -54,9 +54,8 @@ public class UserProfileFragment extends com.github.mirilor.android.sherlock.rob
         System.out.println("UserFragment - onCreateView()");
         View rootView = inflater.inflate(R.layout.me_final, container, false); 
         this.rootView = rootView;
-        // The header, the counts and the click listeners are set up only while activity is still
-        // null. Later inflations get only the two fonts below.
-        if (activity == null) {
+        // Every inflation sets up the header, the counts and the click listeners for the current
+        // activity, as a retained instance is inflated again after a configuration change.
 		activity = (HomeActivity)getActivity();
 		ImageView userImage = (ImageView)rootView.findViewById(R.id.userImage);
 		TextView userName = (TextView)rootView.findViewById(R.id.userName);
@@ -106,7 +105,6 @@ public class UserProfileFragment extends com.github.mirilor.android.sherlock.rob
 		logout.setOnClickListener(new LogoutClickListener(this));
 		LinearLayout rateApp = (LinearLayout)rootView.findViewById(R.id.feedback);
 		rateApp.setOnClickListener(new FeedbackClickListener(this));
-	}
         TextView feedbackTxt = (TextView)rootView.findViewById(R.id.feedback_txt);
         feedbackTxt.setTypeface(CommonUtils.getTypeface(activity));
         TextView logoutTxt = (TextView)rootView.findViewById(R.id.logout_txt);

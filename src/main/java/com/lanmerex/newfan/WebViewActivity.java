@@ -64,10 +64,8 @@ public class WebViewActivity extends BaseActivity {
 	
 	    SharedPreferences etPreferences = getSharedPreferences("fan_preferences", MODE_PRIVATE);
 	
-	    // On a fresh start the settings and clients are applied and the URL is loaded. On
-	    // recreation only the saved WebView state is restored, so this branch is skipped.
-	    if (savedInstanceState == null) {
-	        
+	    // The settings and clients are applied on every start. A fresh start loads the URL, and a
+	    // recreation restores the saved WebView state.
 	        System.out.println(webView.getSettings().getUserAgentString());
 	
 	        webView.getSettings().setBuiltInZoomControls(true);
@@ -87,6 +85,7 @@ public class WebViewActivity extends BaseActivity {
 	        webView.setWebChromeClient(new WebViewJsAlertClient(this));
 	        // The header map passed here is always empty at this point.
 	        webView.setWebViewClient(new WebViewPageClient(this, etPreferences, webHeaders));
+	    if (savedInstanceState == null) {
 	        webView.loadUrl(news_url);
 	    } else {
 	    	webView.restoreState(savedInstanceState);

@@ -2,6 +2,7 @@ package com.lanmerex.newfan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +46,13 @@ public class CelebrityIFollowActivityTest {
 		assertFalse(activity.isFinishing());
 		shadowOf(activity).clickMenuItem(android.R.id.home);
 		assertTrue(activity.isFinishing());
+
+		// Without the extra the list is empty; following adds the favorite and unfollowing removes it.
+		CelebrityIFollowActivity empty = Robolectric.buildActivity(CelebrityIFollowActivity.class).setup().get();
+		assertEquals(0, empty.getListView().getCount());
+		empty.followCelebrity(celebs.get(0));
+		assertEquals("First Star", empty.findCelebrity(celebs.get(0).getCelebrityId()).getName());
+		empty.unfollowCelebrity(celebs.get(0));
+		assertNull(empty.findCelebrity(celebs.get(0).getCelebrityId()));
 	}
 }

@@ -6,6 +6,7 @@ import static com.lanmerex.newfan.TestSupport.texts;
 import static com.lanmerex.newfan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.AsyncTask;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -148,7 +152,9 @@ public class CelebrityScreenTest {
 			}
 			return shared && user.getList("likes") != null && user.getList("likes").contains(url) && user.getInt("points") == 200;
 		});
-		assertEquals(R.drawable.like_selected, picture(f.adapter.getView(1, null, list), R.id.like_post));
+		View liked = f.adapter.getView(1, null, list);
+		assertEquals(R.drawable.like_selected, picture(liked, R.id.like_post));
+		assertFalse(liked.findViewById(R.id.like).isClickable());
 	}
 
 	// Job 13: the description and the top fan's name.
@@ -158,8 +164,13 @@ public class CelebrityScreenTest {
 		c.setDescription("Plays well.");
 		fan(c.getCelebrityId(), "Fan A", 300);
 		fan(c.getCelebrityId(), "Fan B", 700);
-		final CelebrityActivity a = open(c);
-		((View) a.findViewById(R.id.about_tab_txt).getParent()).performClick();
+		ActivityController<CelebrityActivity> controller = Robolectric.buildActivity(CelebrityActivity.class,
+				new Intent().putExtra("celebrity", c)).setup();
+		((View) controller.get().findViewById(R.id.about_tab_txt).getParent()).performClick();
+		// After a configuration change the restored fragments, one of each, serve the new screen.
+		final CelebrityActivity a = controller.recreate().get();
+		assertEquals(3, ((ViewGroup) a.findViewById(R.id.celeb_fragment_container)).getChildCount());
+		assertSame(a, ReflectionHelpers.getField(a.getSupportFragmentManager().findFragmentByTag("CelebAboutFragment"), "activity"));
 		assertEquals("Plays well.", ((TextView) a.findViewById(R.id.celeb_description)).getText().toString());
 		waitFor("the top fan", 10000, () -> "FAN B".equals(((TextView) a.findViewById(R.id.fan_name)).getText().toString()));
 		assertTrue(pictures.contains("http://127.0.0.1:1/f.png"));

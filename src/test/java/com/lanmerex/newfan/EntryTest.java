@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,6 +85,7 @@ public class EntryTest {
 		}
 		user.getRelation("follows").add(followed);
 		user.save();
+		ParseObject fanless = celebrity(nf + 9, null);
 		ParseInstallation.getCurrentInstallation().put("fid", null);
 
 		Activity entry = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
@@ -97,8 +99,12 @@ public class EntryTest {
 		assertEquals(top.getString("cid"), top10.get(0).getCelebrityId());
 		assertEquals("Best Fan", top10.get(0).getRank().getName());
 		assertEquals("http://127.0.0.1:1/b.png", top10.get(0).getRank().getProfilePic());
-		assertEquals(followed.getString("cid"), top10.get(1).getCelebrityId());
-		assertEquals("Top Fan", top10.get(1).getRank().getName());
+		assertEquals(100, top10.get(0).getRank().getPoints());
+		assertEquals("u1", ReflectionHelpers.getField(top10.get(0).getRank(), "uid"));
+		assertEquals(fanless.getString("cid"), top10.get(1).getCelebrityId());
+		assertNull(top10.get(1).getRank().getName());
+		assertEquals(followed.getString("cid"), top10.get(2).getCelebrityId());
+		assertEquals("Top Fan", top10.get(2).getRank().getName());
 
 		final ParseObject[] saved = new ParseObject[1];
 		waitFor("the profile on the server", 10000, new Callable<Boolean>() {
@@ -115,11 +121,21 @@ public class EntryTest {
 		assertEquals(100, saved[0].getInt("points"));
 		assertEquals(fid, ParseInstallation.getCurrentInstallation().fetch().getString("fid"));
 		assertEquals("Best Fan", top.getJSONObject("bf").getString("name"));
-		assertEquals(nf + 11, top.getInt("nf"));
+		assertEquals(nf + 10, top.getInt("nf"));
 
 		ParseInstallation.getCurrentInstallation().put("fid", null);
 		entry = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		assertEquals(fid, ParseInstallation.getCurrentInstallation().getString("fid"));
+		assertEquals(HomeActivity.class.getName(), nextStarted(entry, 20000).getComponent().getClassName());
+	}
+
+	// Job 4: a fan with no stored profile whose Facebook session is closed still reaches the home screen.
+	@Test
+	public void withoutProfileOrSessionOpensHome() throws Exception {
+		logInNewFan(Robolectric.buildActivity(LoginActivity.class).setup().get(), "Closed Fan");
+		Session.getActiveSession().closeAndClearTokenInformation();
+		ParseInstallation.getCurrentInstallation().put("fid", null);
+		Activity entry = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		assertEquals(HomeActivity.class.getName(), nextStarted(entry, 20000).getComponent().getClassName());
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lanmerex.newfan.cache.FavoriteDao;
 import com.lanmerex.newfan.cache.FavoriteManager;
 import com.lanmerex.newfan.model.Celebrity;
 
@@ -30,6 +31,10 @@ public class FavoriteStoreTest {
 		FavoriteManager.init(RuntimeEnvironment.getApplication());
 		assertNull(FavoriteManager.getAll());
 		assertEquals(0, FavoriteManager.count());
+		FavoriteDao empty = new FavoriteDao(RuntimeEnvironment.getApplication());
+		empty.open();
+		assertNull(empty.findAll());
+		empty.close();
 		String a = "/m/t" + UUID.randomUUID(), b = "/m/t" + UUID.randomUUID(), c = "/m/t" + UUID.randomUUID();
 		FavoriteManager.add(celebrity(a, "Ann", 5));
 		FavoriteManager.add(celebrity(b, "Bob", 9));

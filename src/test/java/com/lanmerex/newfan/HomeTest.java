@@ -69,13 +69,13 @@ public class HomeTest {
 		// Job 6: built-in list, saved feed at the next start, merge without duplicates, newest 20 saved, pull-to-refresh.
 		ParseUser user = logIn("Feed Fan");
 		HomeActivity first = home(list(), list());
-		assertEquals(25, first.newsItems.size());
+		assertEquals(28, first.newsItems.size());
 		assertNewestFirstAndSaved(first);
 
 		ActivityController<HomeActivity> next = Robolectric.buildActivity(HomeActivity.class,
 				intent(list(celeb("/m/01s0l0", "Salman Khan", 1), celeb(uid(), "Khan", 1)), list())).create().start();
 		assertEquals(ids(first.readNewsFeed().getItems()), ids(items(feed(next.get()).feedAdapter)));
-		assertEquals(26, finished(next.resume().visible().get()).newsItems.size());
+		assertEquals(24, finished(next.resume().visible().get()).newsItems.size());
 		assertNewestFirstAndSaved(next.get());
 
 		HomeActivity home = home(list(celeb(uid(), "Roland Garros", 1), celeb(uid(), "Garros", 1)), list());
@@ -194,7 +194,7 @@ public class HomeTest {
 			row.put("cid", run + i);
 			row.put("name", "Top " + i);
 			row.put("nf", nf - i);
-			if (i < 11) {
+			if (i < 10) {
 				row.put("bf", new JSONObject().put("rank", 1).put("name", "Fan " + i).put("points", 100).put("uid", "u")
 						.put("profilePic", "http://127.0.0.1:1/p.png"));
 			}
@@ -210,7 +210,6 @@ public class HomeTest {
 		best.put("points", 100);
 		best.put("uprofile", new JSONObject().put("name", "Best Eleven").put("profilePic", "http://127.0.0.1:1/b.png"));
 		best.save();
-		ReflectionHelpers.setStaticField(TopCelebsFragment.class, "followedIds", null);
 
 		ParseQuery<ParseObject> ranked = ParseQuery.getQuery("celebrity");
 		ranked.addDescendingOrder("nf");
@@ -258,9 +257,61 @@ public class HomeTest {
 			assertEquals(i == 0 || i == 5, celeb.isLiked());
 		}
 		assertEquals("Best Eleven", home.getTopCelebs().get(mine + 11).getRank().getName());
+		assertEquals(100, home.getTopCelebs().get(mine + 11).getRank().getPoints());
+		assertEquals(user.getObjectId(), ReflectionHelpers.getField(home.getTopCelebs().get(mine + 11).getRank(), "uid"));
+		assertEquals("u", ReflectionHelpers.getField(home.getTopCelebs().get(mine + 2).getRank(), "uid"));
+		assertNull(home.getTopCelebs().get(mine + 10).getRank().getName());
 		assertTrue(texts(tab.adapter.getView(mine + 11, null, tab.listView)).contains("BEST FAN: BEST ELEVEN"));
 		waitFor("the stored best fan", 10000, () -> ParseQuery.getQuery("celebrity").whereEqualTo("cid", run + 11)
 				.find().get(0).getJSONObject("bf") != null);
+	}
+
+	@Test
+	public void followedStateIsTheCurrentFansAndReadAgainAfterAFailure() throws Exception {
+		// Job 8: the liked state of a loaded page comes from the current fan's follows; a failed query is tried again.
+		ParseUser first = logIn("First Fan"), second;
+		ParseObject[] rows = new ParseObject[2];
+		for (int i = 0; i < 2; i++) {
+			rows[i] = new ParseObject("celebrity");
+			rows[i].put("cid", uid());
+			rows[i].put("nf", 1);
+			rows[i].save();
+		}
+		first.getRelation("follows").add(rows[0]);
+		first.save();
+		assertTrue(topTab(home(list(), list())).isFollowedCeleb(rows[0].getString("cid"), first.getObjectId()));
+		second = logIn("Second Fan");
+		second.getRelation("follows").add(rows[1]);
+		second.save();
+		TopCelebsFragment tab = topTab(home(list(), list()));
+		String parse = System.getProperty("newfan.parse.server", "http://127.0.0.1:1337/parse");
+		System.setProperty("newfan.parse.server", "http://127.0.0.1:1/parse");
+		try {
+			assertFalse(tab.isFollowedCeleb(rows[1].getString("cid"), second.getObjectId()));
+		} finally {
+			System.setProperty("newfan.parse.server", parse);
+		}
+		assertTrue(tab.isFollowedCeleb(rows[1].getString("cid"), second.getObjectId()));
+		assertFalse(tab.isFollowedCeleb(rows[0].getString("cid"), second.getObjectId()));
+	}
+
+	@Test
+	public void offlineTabsSwitchNothing() throws Exception {
+		// Home and the celebrity screen offline: no fragments are made, and a tap on any tab leaves the screen as it is.
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent(list(), list())).setup().get();
+		CelebrityActivity celebrity = Robolectric.buildActivity(CelebrityActivity.class,
+				new Intent().putExtra("celebrity", celeb(uid(), "Offline Star", 1))).setup().get();
+		for (int tab : new int[] { R.id.me_tab_txt, R.id.celebs_tab_txt, R.id.news_tab_txt }) {
+			((View) home.findViewById(tab).getParent()).performClick();
+		}
+		for (int tab : new int[] { R.id.about_tab_txt, R.id.celeb_fans_tab_txt, R.id.news_tab_txt }) {
+			((View) celebrity.findViewById(tab).getParent()).performClick();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(home.getSupportFragmentManager().findFragmentByTag("UserFragment"));
+		assertNull(celebrity.getSupportFragmentManager().findFragmentByTag("CelebAboutFragment"));
 	}
 
 	@Test
@@ -272,9 +323,12 @@ public class HomeTest {
 		user.put("points", 300);
 		user.save();
 		Celebrity low = celeb(uid(), "Katy Perry", 5), high = celeb(uid(), "Nobody " + uid(), 9);
-		HomeActivity home = home(list(low, high), list());
-		((View) home.findViewById(R.id.me_tab_txt).getParent()).performClick();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent(list(low, high), list())).setup();
+		((View) finished(controller.get()).findViewById(R.id.me_tab_txt).getParent()).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// After a configuration change the retained profile, the only one, shows the fan and acts for the new screen.
+		HomeActivity home = finished(controller.recreate().get());
+		assertEquals(3, ((android.view.ViewGroup) home.findViewById(R.id.user_fragment_container)).getChildCount());
 		View me = home.userFragment.getView();
 		assertTrue(home.userFragment.isVisible());
 		assertEquals("Me Fan", text(me, R.id.userName));
@@ -383,6 +437,10 @@ public class HomeTest {
 
 	private static Intent intent(ArrayList<Celebrity> followed, ArrayList<Celebrity> top) {
 		return new Intent().putExtra("alreadyFollowed", followed).putExtra("celebList", top);
+	}
+
+	private static TopCelebsFragment topTab(HomeActivity home) {
+		return (TopCelebsFragment) home.getSupportFragmentManager().findFragmentByTag("CelebFanFragment");
 	}
 
 	private static NewsFeedFragment feed(HomeActivity home) {

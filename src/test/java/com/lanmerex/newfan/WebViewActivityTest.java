@@ -2,6 +2,7 @@ package com.lanmerex.newfan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,9 @@ public class WebViewActivityTest {
 
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(activity.isFinishing());
+		WebViewActivity turned = open().recreate().get();
+		assertTrue(turned.webView.getSettings().getJavaScriptEnabled());
+		assertNotNull(shadowOf(turned.webView).getWebViewClient());
 		WebViewActivity up = open().get();
 		shadowOf(up).clickMenuItem(android.R.id.home);
 		assertTrue(up.isFinishing());

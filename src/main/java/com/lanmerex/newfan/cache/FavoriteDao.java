@@ -107,7 +107,10 @@ public class FavoriteDao {
 		c.moveToFirst();
 		
 		celebrities = readRows(c);
-		Collections.sort(celebrities, new FavoriteComparator(this));
+		// readRows gives null for an empty table, and null is returned as it is.
+		if (celebrities != null) {
+			Collections.sort(celebrities, new FavoriteComparator(this));
+		}
 		return celebrities;
 		
 	}

@@ -73,7 +73,7 @@ public class NewsItem implements Serializable {
         final int prime = 31;
         int result = 1;
         result = prime * result
-                    + ((this.id == null) ? 0 : this.id.hashCode());
+                    + ((this.id == null) ? 0 : this.id.toLowerCase().hashCode());
         return result;
     }
 

@@ -50,6 +50,7 @@ public class CelebrityFetchTask extends AsyncTask {
 			ex.setType("Actor");
 			ex.setDescription("Salman Khan is an Indian film actor, producer, television presenter, and philanthropist. The son of actor and screenwriter Salim Khan, Khan began his acting career with Biwi Ho To Aisi but it was his second film Maine Pyar Kiya in which he acted in a lead role that garnered him the Filmfare Award for Best Male Debut. Khan has starred in several commercially successful films, such as Saajan, Hum Aapke Hain Koun..!, Karan Arjun, Judwaa, Pyar Kiya To Darna Kya, Biwi No.1, and Hum Saath Saath Hain, having appeared in the highest grossing film nine separate years during his career, a record that remains unbroken.In 1999, Khan won the Filmfare Award for Best Supporting Actor for his extended guest appearance in Kuch Kuch Hota Hai. In 2011, he won the Screen Award for Best Actor for his performance in Dabangg and in 2013, he won the Best Actor Popular Choice for his performances in Ek Tha Tiger and Dabangg 2. Eight of the films he has acted in, have accumulated gross earnings of over 1 billion worldwide. He played leading roles in five consecutive blockbusters namely Dabangg, Ready, Bodyguard, Ek Tha Tiger, and Dabangg 2. He has starred in more than 80 Hindi films and thus far has established himself as a leading actor of Hindi cinema.");
 			ex.setProfilePic("https://pbs.twimg.com/profile_images/838562307/IMG00882-20100416-0034.jpg");
+			celebs.add(ex);
 
 			Celebrity ex2 = new Celebrity();
 			ex2.setName("Sachin Tendulkar");

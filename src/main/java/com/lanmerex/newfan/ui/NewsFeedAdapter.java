@@ -160,6 +160,8 @@ public class NewsFeedAdapter extends ArrayAdapter<NewsItem> {
     	   // Takes everything after the first "url=": author "src?url=abc" gives "abc". An author
     	   // without "url=" is used whole.
     	   String url = newsItem.getAuthor().contains("url=")?newsItem.getAuthor().substring(newsItem.getAuthor().indexOf("url=") + 4): newsItem.getAuthor();
+    	   // Setting the listener makes the row clickable, so it comes before the check below.
+    	   view.findViewById(R.id.like).setOnClickListener(new NewsLikeListener(this, url,holder));
 			   // A URL already in the current user's "likes" list shows as liked and cannot be
 			   // clicked. This assumes a current ParseUser exists.
 			   if (ParseUser.getCurrentUser().getList("likes")!= null && ParseUser.getCurrentUser().getList("likes").contains(url)) {
@@ -171,7 +173,6 @@ public class NewsFeedAdapter extends ArrayAdapter<NewsItem> {
     	   // Title and website both open the extracted URL. The like and share listeners are set
     	   // on every bind, replacing those of the row's previous item.
     	   holder.newsWebsite.setOnClickListener(new NewsSiteListener(this, url, newsItem));
-    	   view.findViewById(R.id.like).setOnClickListener(new NewsLikeListener(this, url,holder));
     	   view.findViewById(R.id.share).setOnClickListener(new NewsShareListener(this, newsItem,holder));
 	
        }
