@@ -183,6 +183,8 @@ class FollowToggleCallback extends FindCallback<ParseObject> {
 					
 				}
 
+			} else {
+				e.printStackTrace();
 			}
 
 			// Runs whether or not e was null and drops every cached query result, including the

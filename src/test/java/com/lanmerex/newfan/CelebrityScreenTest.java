@@ -6,6 +6,7 @@ import static com.lanmerex.newfan.TestSupport.texts;
 import static com.lanmerex.newfan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -27,10 +29,12 @@ import com.lanmerex.newfan.model.Celebrity;
 import com.lanmerex.newfan.model.NewsItem;
 import com.lanmerex.newfan.model.UserRank;
 import com.lanmerex.newfan.task.CelebrityRankTask;
+import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.squareup.picasso.Picasso;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -103,6 +107,34 @@ public class CelebrityScreenTest {
 		waitFor("the second fan", 10000, () -> nf(known.getCelebrityId()) == 2 && myFanPoints(known.getCelebrityId()) == 100
 				&& follows().contains(known.getCelebrityId())
 				&& "Top Fan".equals(rows("celebrity", known.getCelebrityId()).get(0).getJSONObject("bf").getString("name")));
+
+		// A new celebrity row that fails to save is not linked, so the fan's later saves still go through.
+		new FollowSaveCallback(null, new ParseObject("celebrity")).done(new ParseException(ParseException.CONNECTION_FAILED, "offline"));
+		me.put("points", 150);
+		me.save();
+
+		// On a slow network the toggle's queries run in the background, and the main thread stays free.
+		Celebrity slow = celebrity("Slow Star", null);
+		CelebrityActivity slowScreen = open(slow);
+		settle(slowScreen);
+		String parse = System.getProperty("newfan.parse.server", "http://127.0.0.1:1337/parse");
+		HttpServer server = TestSupport.slowServer(parse.substring(0, parse.lastIndexOf("/parse")));
+		System.setProperty("newfan.parse.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/parse");
+		long longest = 0;
+		try {
+			slowScreen.findViewById(R.id.follow_button).performClick();
+			for (long end = System.currentTimeMillis() + 20000; FavoriteManager.find(slow.getCelebrityId()) == null
+					&& System.currentTimeMillis() < end; Thread.sleep(20)) {
+				long start = System.nanoTime();
+				shadowOf(Looper.getMainLooper()).idle();
+				longest = Math.max(longest, System.nanoTime() - start);
+			}
+		} finally {
+			System.setProperty("newfan.parse.server", parse);
+			server.stop(0);
+		}
+		assertNotNull(FavoriteManager.find(slow.getCelebrityId()));
+		assertTrue("the main thread was held " + longest / 1000000 + " ms", longest < 350000000L);
 	}
 
 	// Job 12: news and tweets newest first, pull-to-refresh refills the shown list, rows open, like and share.

@@ -52,10 +52,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,7 +100,7 @@ public class HomeTest {
 		// or one whose follows query fails, ends with the list ready, and the next pull reloads the follows.
 		logIn("Slow Fan");
 		String feeds = System.getProperty("newfan.feeds.url", "http://127.0.0.1:8089");
-		HttpServer slow = slowFeeds(feeds);
+		HttpServer slow = TestSupport.slowServer(feeds);
 		System.setProperty("newfan.feeds.url", "http://127.0.0.1:" + slow.getAddress().getPort());
 		HomeActivity home;
 		try {
@@ -404,25 +400,6 @@ public class HomeTest {
 
 	private static ParseUser logIn(String name) throws Exception {
 		return TestSupport.logInNewFan(Robolectric.buildActivity(Activity.class).setup().get(), name);
-	}
-
-	/** A local server that answers as the feeds server does, each answer 400 ms late. */
-	private static HttpServer slowFeeds(String feeds) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] body;
-			try (InputStream in = new URL(feeds + exchange.getRequestURI()).openStream()) {
-				Thread.sleep(400);
-				body = in.readAllBytes();
-			} catch (InterruptedException e) {
-				throw new IOException(e);
-			}
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
-		return server;
 	}
 
 	private static HomeActivity home(ArrayList<Celebrity> followed, ArrayList<Celebrity> top) throws Exception {

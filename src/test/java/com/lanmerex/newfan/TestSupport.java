@@ -16,8 +16,16 @@ import com.parse.ParseException;
 import com.parse.ParseFacebookUtils;
 import com.parse.ParseUser;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -78,6 +86,36 @@ public final class TestSupport {
 			throw new AssertionError("log-in failed: " + result[1]);
 		}
 		return (ParseUser) result[0];
+	}
+
+	/** A local server that forwards each request to target (scheme, host and port) and answers 400 ms late. */
+	public static HttpServer slowServer(String target) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			HttpURLConnection forward = (HttpURLConnection) new URL(target + exchange.getRequestURI()).openConnection();
+			forward.setRequestMethod(exchange.getRequestMethod());
+			for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+				forward.setRequestProperty(header.getKey(), header.getValue().get(0));
+			}
+			byte[] request = exchange.getRequestBody().readAllBytes();
+			if (request.length > 0) {
+				forward.setDoOutput(true);
+				forward.getOutputStream().write(request);
+			}
+			int code = forward.getResponseCode();
+			InputStream in = code < 400 ? forward.getInputStream() : forward.getErrorStream();
+			byte[] body = in == null ? new byte[0] : in.readAllBytes();
+			try {
+				Thread.sleep(400);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		return server;
 	}
 
 	/** Pulls a pull-to-refresh list down with the finger, far enough to refresh it. */

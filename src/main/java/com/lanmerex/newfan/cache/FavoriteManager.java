@@ -8,7 +8,8 @@ import java.util.ArrayList;
 
 /**
  * Static front for one shared FavoriteDao. init must run before any other method, or dao is null.
- * Each call opens and closes the database.
+ * Each call opens and closes the database, one call at a time, as the feed tasks and the follow
+ * toggle call it off the main thread.
  */
 public class FavoriteManager {
 
@@ -31,7 +32,7 @@ public class FavoriteManager {
     /**
      * Failures while saving are swallowed without a trace. close still runs.
      */
-    public static void add(Celebrity c){
+    public synchronized static void add(Celebrity c){
     	try {
     		dao.open();
     		dao.save(c);
@@ -45,7 +46,7 @@ public class FavoriteManager {
     /**
      * Failures while deleting are swallowed without a trace.
      */
-    public static void remove(Celebrity c){
+    public synchronized static void remove(Celebrity c){
     	try {
     		dao.open();
     		dao.delete(c);
@@ -59,7 +60,7 @@ public class FavoriteManager {
     /**
      * Returns null when the query throws.
      */
-    public static ArrayList<Celebrity> getAll(){
+    public synchronized static ArrayList<Celebrity> getAll(){
     	ArrayList<Celebrity> result = null;
     	try {
     		dao.open();
@@ -72,7 +73,7 @@ public class FavoriteManager {
     	return result;
     }
     
-    public static Celebrity find(String celebrityId){
+    public synchronized static Celebrity find(String celebrityId){
     	Celebrity result = null;
     	try {
     		dao.open();
@@ -85,7 +86,7 @@ public class FavoriteManager {
     	return result;
     }
     
-    public static int count(){
+    public synchronized static int count(){
     	int result = 0;
     	try {
     		dao.open();
