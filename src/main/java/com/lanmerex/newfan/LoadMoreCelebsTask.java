@@ -23,7 +23,7 @@ import org.json.JSONObject;
 class LoadMoreCelebsTask extends AsyncTask<Integer, Void, Void> {
     final  TopCelebsFragment feedHolder;
     // Filled off the main thread; added to the top celebs, the adapter's list, in onLoadFinished.
-    private ArrayList<Celebrity> more = new ArrayList<Celebrity>();
+    private final ArrayList<Celebrity> more = new ArrayList<Celebrity>();
 
     LoadMoreCelebsTask( TopCelebsFragment feedHolder) {
         this.feedHolder = feedHolder;
@@ -106,7 +106,7 @@ class LoadMoreCelebsTask extends AsyncTask<Integer, Void, Void> {
                             topCelebs.add(celeb);
                         }
                         // Appended on the main thread in onLoadFinished, which also tells the adapter.
-                        more = topCelebs;
+                        more.addAll(topCelebs);
                     }
                 } catch (ParseException e) {
                     // A Parse or JSON failure drops the whole page, because nothing built so far
