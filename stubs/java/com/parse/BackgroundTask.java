@@ -2,6 +2,8 @@
 // result or ParseException to the TaskCallback (if any) on the main thread.
 package com.parse;
 
+import bolts.Task;
+
 import java.util.concurrent.Callable;
 
 abstract class BackgroundTask {
@@ -14,7 +16,7 @@ abstract class BackgroundTask {
     abstract Object runTask() throws ParseException;
 
     void execute(Void... params) {
-        Task.a(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
             @Override
             public Void call() {
                 Object result = null;

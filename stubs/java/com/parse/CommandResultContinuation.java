@@ -1,9 +1,12 @@
 // Stand-in for the Parse SDK's continuation that turns a find command's JSON answer into ParseObjects.
 package com.parse;
 
+import bolts.Continuation;
+import bolts.Task;
+
 import org.json.JSONObject;
 
-class CommandResultContinuation implements TaskContinuation {
+class CommandResultContinuation implements Continuation {
     final NetworkFetchContinuation fetch;
 
     CommandResultContinuation(NetworkFetchContinuation fetch) {
@@ -12,6 +15,6 @@ class CommandResultContinuation implements TaskContinuation {
 
     @Override
     public Object then(Task task) {
-        return fetch.query.convertFindResponse((JSONObject) task.e());
+        return fetch.query.convertFindResponse((JSONObject) task.getResult());
     }
 }

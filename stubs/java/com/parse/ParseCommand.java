@@ -3,6 +3,8 @@
 // command, whose answer the query cache keeps.
 package com.parse;
 
+import bolts.Task;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,7 +44,7 @@ class ParseCommand {
     }
 
     Task executeAsync(final boolean useCache) {
-        return Task.a(new Callable<JSONObject>() {
+        return Task.call(new Callable<JSONObject>() {
             @Override
             public JSONObject call() throws ParseException {
                 JSONObject result = perform();

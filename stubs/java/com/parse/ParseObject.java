@@ -3,6 +3,8 @@
 // taken with getList and changed in place) are sent on the next save.
 package com.parse;
 
+import bolts.Task;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -185,7 +187,7 @@ public class ParseObject {
     }
 
     void saveAsync(Executor executor, final SaveCallback callback, final boolean retry) {
-        Task.a(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 ParseException error = null;
@@ -216,7 +218,7 @@ public class ParseObject {
 
     /** Deletes the row in order with the eventual saves. */
     public void deleteEventually() {
-        Task.a(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 while (true) {

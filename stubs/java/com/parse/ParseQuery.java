@@ -4,6 +4,9 @@
 // CACHE_ELSE_NETWORK while younger than the max age and as a fallback under NETWORK_ELSE_CACHE.
 package com.parse;
 
+import bolts.Continuation;
+import bolts.Task;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,21 +96,21 @@ public class ParseQuery<T extends ParseObject> {
     }
 
     public List<T> find() throws ParseException {
-        return (List<T>) findAsync().waitForResult();
+        return (List<T>) waitForResult(findAsync());
     }
 
     public int count() throws ParseException {
-        return (Integer) runWithPolicy(new CountQueryStrategy(this)).waitForResult();
+        return (Integer) waitForResult(runWithPolicy(new CountQueryStrategy(this)));
     }
 
     public void findInBackground(final FindCallback<T> callback) {
-        findAsync().b(new TaskContinuation() {
+        findAsync().continueWith(new Continuation() {
             @Override
             public Object then(final Task task) {
                 Parse.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        callback.done((List<T>) task.e(), ParseException.from(task.f()));
+                        callback.done((List<T>) task.getResult(), ParseException.from(task.getError()));
                     }
                 });
                 return null;
@@ -117,15 +120,15 @@ public class ParseQuery<T extends ParseObject> {
 
     public void getFirstInBackground(final GetCallback<T> callback) {
         setLimit(1);
-        findAsync().b(new TaskContinuation() {
+        findAsync().continueWith(new Continuation() {
             @Override
             public Object then(final Task task) {
                 Parse.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        List<T> results = (List<T>) task.e();
-                        if (task.d()) {
-                            callback.done(null, ParseException.from(task.f()));
+                        List<T> results = (List<T>) task.getResult();
+                        if (task.isFaulted()) {
+                            callback.done(null, ParseException.from(task.getError()));
                         } else if (results.isEmpty()) {
                             callback.done(null, new ParseException(ParseException.OBJECT_NOT_FOUND, "no results found for query"));
                         } else {
@@ -151,13 +154,26 @@ public class ParseQuery<T extends ParseObject> {
         }
         Task task;
         if (cachePolicy == CachePolicy.CACHE_ELSE_NETWORK) {
-            task = strategy.runFromCacheAsync().b(new NetworkFallbackContinuation(this, strategy));
+            task = strategy.runFromCacheAsync().continueWithTask(new NetworkFallbackContinuation(this, strategy));
         } else if (cachePolicy == CachePolicy.NETWORK_ELSE_CACHE) {
-            task = strategy.runOnNetworkAsync(false).b(new NotFoundFallbackContinuation(this, strategy));
+            task = strategy.runOnNetworkAsync(false).continueWithTask(new NotFoundFallbackContinuation(this, strategy));
         } else {
             task = strategy.runOnNetworkAsync(false);
         }
-        return task.b(new QueryFinishedContinuation(this));
+        return task.continueWithTask(new QueryFinishedContinuation(this));
+    }
+
+    /** Blocks until the task is done; gives its result or throws its error as a ParseException. */
+    private static Object waitForResult(Task task) throws ParseException {
+        try {
+            task.waitForCompletion();
+        } catch (InterruptedException e) {
+            throw new ParseException(ParseException.OTHER_CAUSE, e.toString(), e);
+        }
+        if (task.isFaulted()) {
+            throw ParseException.from(task.getError());
+        }
+        return task.getResult();
     }
 
     synchronized void finishedRunning() {
@@ -198,12 +214,12 @@ public class ParseQuery<T extends ParseObject> {
 
     Task findFromNetworkAsync(boolean ignoreCachedResults) {
         currentCommand = buildCommand(false);
-        return Task.a(new FlushCommandCallable(this, ignoreCachedResults), TaskExecutors.DEFAULT).c(new NetworkFetchContinuation(this));
+        return Task.call(new FlushCommandCallable(this, ignoreCachedResults), TaskExecutors.DEFAULT).onSuccessTask(new NetworkFetchContinuation(this));
     }
 
     Task countFromNetworkAsync() {
         currentCommand = buildCommand(true);
-        return currentCommand.executeAsync(cachePolicy != CachePolicy.IGNORE_CACHE).c(new CountResultContinuation(this));
+        return currentCommand.executeAsync(cachePolicy != CachePolicy.IGNORE_CACHE).onSuccess(new CountResultContinuation(this));
     }
 
     List findFromCache() throws ParseException {

@@ -1,5 +1,7 @@
 package com.parse;
 
+import bolts.Task;
+
 /**
  * Runs count queries either on the network or from the query cache.
  */
@@ -20,7 +22,7 @@ class CountQueryStrategy implements QueryStrategy<Integer> {
     @Override
     public Task<Integer> runFromCacheAsync() {
         // The cache read runs through CountFromCacheCallable on TaskExecutors.DEFAULT.
-        return Task.a(new CountFromCacheCallable(this), TaskExecutors.DEFAULT);
+        return Task.call(new CountFromCacheCallable(this), TaskExecutors.DEFAULT);
     }
 
 }

@@ -1,8 +1,11 @@
 package com.parse;
 
+import bolts.Continuation;
+import bolts.Task;
+
 import org.json.JSONObject;
 
-class CountResultContinuation implements TaskContinuation {
+class CountResultContinuation implements Continuation {
    final ParseQuery query;
 
 
@@ -17,7 +20,7 @@ class CountResultContinuation implements TaskContinuation {
 
    public Integer extractCount(Task<Object> task) {
       // The value must be a JSONObject. optInt yields 0 when "count" is missing or not a number.
-      return ((JSONObject)task.e()).optInt("count");
+      return ((JSONObject)task.getResult()).optInt("count");
    }
 
 }

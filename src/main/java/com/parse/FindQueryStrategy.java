@@ -1,5 +1,7 @@
 package com.parse;
 
+import bolts.Task;
+
 /**
  * Runs find queries either on the network or from the query cache.
  */
@@ -20,6 +22,6 @@ class FindQueryStrategy implements QueryStrategy {
     @Override
     public Task runFromCacheAsync() {
         // The cache read runs through FindFromCacheCallable on TaskExecutors.DEFAULT.
-        return Task.a(new FindFromCacheCallable(this), TaskExecutors.DEFAULT);
+        return Task.call(new FindFromCacheCallable(this), TaskExecutors.DEFAULT);
     }
 }

@@ -1,9 +1,12 @@
 package com.parse;
 
+import bolts.Continuation;
+import bolts.Task;
+
 /**
  * Retries on the network when the task reports a ParseException.
  */
-class NetworkFallbackContinuation implements TaskContinuation {
+class NetworkFallbackContinuation implements Continuation {
    final ParseQuery query;
    private final QueryStrategy fallback;
 
@@ -21,7 +24,7 @@ class NetworkFallbackContinuation implements TaskContinuation {
    public Task fallbackOnError(Task task) {
       // The fallback is called with ignoreCachedResults true. In every other case the original
       // task is returned.
-      return task.d() && task.f() instanceof ParseException?this.fallback.runOnNetworkAsync(true):task;
+      return task.isFaulted() && task.getError() instanceof ParseException?this.fallback.runOnNetworkAsync(true):task;
    }
 
 }

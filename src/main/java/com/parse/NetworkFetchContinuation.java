@@ -1,11 +1,14 @@
 package com.parse;
 
+import bolts.Continuation;
+import bolts.Task;
+
 import java.util.ArrayList;
 
 /**
  * Sends the query's current command and passes the command result to CommandResultContinuation.
  */
-class NetworkFetchContinuation implements TaskContinuation {
+class NetworkFetchContinuation implements Continuation {
    final ParseQuery query;
 
 
@@ -22,7 +25,7 @@ class NetworkFetchContinuation implements TaskContinuation {
       Task result;
       if(this.query.currentCommand == null) {
          // No command to run: complete with an empty result list
-         result = Task.a((Object) new ArrayList());
+         result = Task.forResult(new ArrayList());
       } else {
          boolean useCache;
          // The cache is used for every policy except IGNORE_CACHE.
@@ -35,7 +38,7 @@ class NetworkFetchContinuation implements TaskContinuation {
          // nanoTime is only meaningful as a difference. The timestamp is recorded before the
          // command starts.
          this.query.querySent = System.nanoTime();
-         result = this.query.currentCommand.executeAsync(useCache).c(new CommandResultContinuation(this));
+         result = this.query.currentCommand.executeAsync(useCache).onSuccess(new CommandResultContinuation(this));
       }
 
       return result;

@@ -1,9 +1,12 @@
 package com.parse;
 
+import bolts.Continuation;
+import bolts.Task;
+
 /**
- * Reads from the cache only when the task failed with ParseException code 100.
+ * Reads from the cache only when the task failed with ParseException code CONNECTION_FAILED (100).
  */
-class NotFoundFallbackContinuation implements TaskContinuation {
+class NotFoundFallbackContinuation implements Continuation {
    final ParseQuery query;
    private final QueryStrategy fallback;
 
@@ -20,7 +23,7 @@ class NotFoundFallbackContinuation implements TaskContinuation {
 
    public Task fallbackIfNotFound(Task task) {
       // Any other error code or outcome returns the original task unchanged.
-      return task.d() && task.f() instanceof ParseException && ((ParseException)task.f()).getCode() == 100?this.fallback.runFromCacheAsync():task;
+      return task.isFaulted() && task.getError() instanceof ParseException && ((ParseException)task.getError()).getCode() == ParseException.CONNECTION_FAILED?this.fallback.runFromCacheAsync():task;
    }
 
 }

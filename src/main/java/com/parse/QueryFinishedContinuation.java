@@ -1,9 +1,12 @@
 package com.parse;
 
+import bolts.Continuation;
+import bolts.Task;
+
 /**
  * Marks the query as finished and passes the task on unchanged.
  */
-class QueryFinishedContinuation implements TaskContinuation {
+class QueryFinishedContinuation implements Continuation {
    final ParseQuery query;
 
 
