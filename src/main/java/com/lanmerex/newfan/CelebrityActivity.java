@@ -102,8 +102,8 @@ public class CelebrityActivity extends BaseFragmentActivity {
 				followButton.setVisibility(View.VISIBLE);
 				fanButton.setVisibility(View.GONE);
 			}
-			fanButton.setOnClickListener(new FollowClickListener(this));
-			followButton.setOnClickListener(new UnfollowClickListener(this));
+			fanButton.setOnClickListener(new UnfollowClickListener(this));
+			followButton.setOnClickListener(new FollowClickListener(this));
 
 			// Must come before the tasks, because each task is handed one of the fragments created
 			// here.
@@ -150,11 +150,11 @@ public class CelebrityActivity extends BaseFragmentActivity {
 	}
 
 	public void followCelebrity(Celebrity celeb) {
-		FavoriteManager.remove(celeb);
+		FavoriteManager.add(celeb);
 	}
 
 	public void unfollowCelebrity(Celebrity celeb) {
-		FavoriteManager.add(celeb);
+		FavoriteManager.remove(celeb);
 	}
 
 	/**

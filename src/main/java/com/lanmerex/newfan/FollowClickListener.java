@@ -14,8 +14,8 @@ class FollowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Passes true. Needs a logged-in Parse user, since getCurrentUser returns null otherwise.
-		activity.applyFollowState(activity.celebrity, ParseUser.getCurrentUser().getJSONObject("profile"), true);
+		// Passes false. Needs a logged-in Parse user, since getCurrentUser returns null otherwise.
+		activity.applyFollowState(activity.celebrity, ParseUser.getCurrentUser().getJSONObject("profile"), false);
 	}
 
 }

@@ -22,15 +22,15 @@ class FollowToggleCallback extends FindCallback<ParseObject> {
 
 	final CelebrityActivity activity;
 
-	private final boolean follow;
+	private final boolean following;
 
 	private final Celebrity celebrity;
 
 	private final JSONObject profile;
 
-	FollowToggleCallback(CelebrityActivity activity, boolean follow, Celebrity celebrity, JSONObject profile) {
+	FollowToggleCallback(CelebrityActivity activity, boolean following, Celebrity celebrity, JSONObject profile) {
 		this.activity = activity;
-		this.follow = follow;
+		this.following = following;
 		this.celebrity = celebrity;
 		this.profile = profile;
 	}
@@ -42,9 +42,9 @@ class FollowToggleCallback extends FindCallback<ParseObject> {
 		try {
 			if (e == null) {
 				
-				// When follow is false, the current user is added as a fan. When it is true, the
+				// When following is false, the current user is added as a fan. When it is true, the
 				// user is removed.
-				if (!follow) {
+				if (!following) {
 					final ParseObject celeb = new ParseObject("celebrity_user");
 					celeb.put("cid", celebrity.getCelebrityId());
 					celeb.put("cname", celebrity.getName());
@@ -107,7 +107,7 @@ class FollowToggleCallback extends FindCallback<ParseObject> {
 						
 						// Reads back the value incremented locally above.
 						celebrity.setNf(existingCelebrity.getInt("nf"));
-						activity.unfollowCelebrity(celebrity);
+						activity.followCelebrity(celebrity);
 						
 					} else {
 						// 1. Doesn't even exist in celebrity table. So, create
@@ -127,7 +127,7 @@ class FollowToggleCallback extends FindCallback<ParseObject> {
 						newCelebrity.saveInBackground(new FollowSaveCallback(this, newCelebrity));
 						
 						celebrity.setNf(1);
-						activity.unfollowCelebrity(celebrity);
+						activity.followCelebrity(celebrity);
 						// Null here skips the relation add below. FollowSaveCallback adds it once
 						// the new row is saved.
 						existingCelebrity = null;
@@ -179,7 +179,7 @@ class FollowToggleCallback extends FindCallback<ParseObject> {
 					}
 
 					celebrity.setNf(existingCelebrity.getInt("nf"));
-					activity.followCelebrity(celebrity);
+					activity.unfollowCelebrity(celebrity);
 					
 				}
 

@@ -14,8 +14,8 @@ class UnfollowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Passes false. Requires a logged-in Parse user to read the profile from.
-		activity.applyFollowState(activity.celebrity, ParseUser.getCurrentUser().getJSONObject("profile"), false);
+		// Passes true. Requires a logged-in Parse user to read the profile from.
+		activity.applyFollowState(activity.celebrity, ParseUser.getCurrentUser().getJSONObject("profile"), true);
 	}
 
 }
