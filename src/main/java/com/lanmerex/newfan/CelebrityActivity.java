@@ -45,7 +45,7 @@ public class CelebrityActivity extends BaseFragmentActivity {
 	com.lanmerex.newfan.task.NewsRefreshTask fanFeedTask;
 	private int position;
 
-	private NewsFeedFragment2 newsFeedFragment;
+	private CelebNewsFeedFragment newsFeedFragment;
 	private CelebAboutFragment aboutFragment;
 	private CelebFanListFragment fanFragment;
 	private TextView newsTabText;
@@ -243,12 +243,12 @@ public class CelebrityActivity extends BaseFragmentActivity {
 	 * visible at first. After a configuration change the restored fragments are used again.
 	 */
 	private void setupFragments() {
-		newsFeedFragment = (NewsFeedFragment2) getSupportFragmentManager().findFragmentByTag("CelebNewsFeedFragment");
+		newsFeedFragment = (CelebNewsFeedFragment) getSupportFragmentManager().findFragmentByTag("CelebNewsFeedFragment");
 		aboutFragment = (CelebAboutFragment) getSupportFragmentManager().findFragmentByTag("CelebAboutFragment");
 		fanFragment = (CelebFanListFragment) getSupportFragmentManager().findFragmentByTag("CelebFanFragment");
 		if (newsFeedFragment != null) return;
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		newsFeedFragment = new NewsFeedFragment2();
+		newsFeedFragment = new CelebNewsFeedFragment();
 		transaction.add(R.id.celeb_fragment_container, newsFeedFragment, "CelebNewsFeedFragment");
 
 		aboutFragment = new CelebAboutFragment();

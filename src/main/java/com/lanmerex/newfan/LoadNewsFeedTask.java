@@ -16,9 +16,9 @@ import java.util.Set;
  */
 class LoadNewsFeedTask extends AsyncTask<Celebrity, Void, Void> {
 
-	final NewsFeedFragment2 fragment;
+	final CelebNewsFeedFragment fragment;
 
-	LoadNewsFeedTask(NewsFeedFragment2 fragment) {
+	LoadNewsFeedTask(CelebNewsFeedFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -4,9 +4,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class NewsFeedRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
-	final NewsFeedFragment2 fragment;
+	final CelebNewsFeedFragment fragment;
 	
-	NewsFeedRefreshListener(NewsFeedFragment2 fragment) {
+	NewsFeedRefreshListener(CelebNewsFeedFragment fragment) {
 		this.fragment = fragment;
 	}
 	

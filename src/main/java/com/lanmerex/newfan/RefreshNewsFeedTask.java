@@ -15,9 +15,9 @@ import java.util.Set;
  */
 class RefreshNewsFeedTask extends AsyncTask<Celebrity, Void, Void>{
 
-	final NewsFeedFragment2 fragment;
+	final CelebNewsFeedFragment fragment;
 	
-	RefreshNewsFeedTask(NewsFeedFragment2 fragment) {
+	RefreshNewsFeedTask(CelebNewsFeedFragment fragment) {
 		this.fragment = fragment;
 	}
 	

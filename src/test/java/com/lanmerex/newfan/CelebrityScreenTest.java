@@ -142,7 +142,7 @@ public class CelebrityScreenTest {
 	public void newsTab() throws Exception {
 		Celebrity c = celebrity("Roger Federer", "http://127.0.0.1:1/rf.png");
 		final CelebrityActivity a = open(c);
-		final NewsFeedFragment2 f = (NewsFeedFragment2) a.getSupportFragmentManager().findFragmentByTag("CelebNewsFeedFragment");
+		final CelebNewsFeedFragment f = (CelebNewsFeedFragment) a.getSupportFragmentManager().findFragmentByTag("CelebNewsFeedFragment");
 		final List<String> newest = Arrays.asList("Back on the practice court. Feeling good!",
 				"Roger Federer returns to training before Roland Garros", "Thanks to all the fans in Rome for the support.",
 				"Federer: I still feel I can win majors", "Roger Federer confirms Halle appearance");
@@ -252,7 +252,7 @@ public class CelebrityScreenTest {
 	public void celebrityWithNothing() throws Exception {
 		CelebrityActivity a = open(celebrity("Nobody " + UUID.randomUUID(), null));
 		settle(a);
-		NewsFeedFragment2 news = (NewsFeedFragment2) a.getSupportFragmentManager().findFragmentByTag("CelebNewsFeedFragment");
+		CelebNewsFeedFragment news = (CelebNewsFeedFragment) a.getSupportFragmentManager().findFragmentByTag("CelebNewsFeedFragment");
 		CelebFanListFragment fans = (CelebFanListFragment) a.getSupportFragmentManager().findFragmentByTag("CelebFanFragment");
 		assertEquals(0, news.adapter.getCount());
 		assertEquals(View.GONE, news.getView().findViewById(R.id.progress).getVisibility());
@@ -326,7 +326,7 @@ public class CelebrityScreenTest {
 		return cids;
 	}
 
-	private static List<String> ids(NewsFeedFragment2 f) {
+	private static List<String> ids(CelebNewsFeedFragment f) {
 		List<String> ids = new ArrayList<String>();
 		for (int i = 0; i < f.adapter.getCount(); i++) {
 			ids.add(((NewsItem) f.adapter.getItem(i)).getId());

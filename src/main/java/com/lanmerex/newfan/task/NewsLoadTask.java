@@ -3,7 +3,7 @@ package com.lanmerex.newfan.task;
 import android.os.AsyncTask;
 
 import com.lanmerex.newfan.CelebrityActivity;
-import com.lanmerex.newfan.NewsFeedFragment2;
+import com.lanmerex.newfan.CelebNewsFeedFragment;
 import com.lanmerex.newfan.model.Celebrity;
 import com.lanmerex.newfan.model.NewsItem;
 import com.lanmerex.newfan.services.NewsFetcher;
@@ -14,11 +14,11 @@ import java.util.Collections;
 public class NewsLoadTask extends AsyncTask<Celebrity, Void, ArrayList<NewsItem>> {
 
 	private CelebrityActivity activity;
-	private NewsFeedFragment2 listener;
+	private CelebNewsFeedFragment listener;
 	private NewsFetcher newsService = new NewsFetcher();
 	public boolean loading = false;
 	
-	public NewsLoadTask(CelebrityActivity activity, NewsFeedFragment2 listener) {
+	public NewsLoadTask(CelebrityActivity activity, CelebNewsFeedFragment listener) {
 		this.activity = activity;
 		this.listener = listener;
 	}

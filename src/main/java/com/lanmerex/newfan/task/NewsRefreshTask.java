@@ -3,7 +3,7 @@ package com.lanmerex.newfan.task;
 import android.os.AsyncTask;
 
 import com.lanmerex.newfan.CelebrityActivity;
-import com.lanmerex.newfan.NewsFeedFragment2;
+import com.lanmerex.newfan.CelebNewsFeedFragment;
 import com.lanmerex.newfan.model.Celebrity;
 import com.lanmerex.newfan.model.NewsItem;
 import com.lanmerex.newfan.services.TwitterFetcher;
@@ -14,11 +14,11 @@ import java.util.Collections;
 public class NewsRefreshTask extends AsyncTask<Celebrity, Void, ArrayList<NewsItem>> {
 
 	private CelebrityActivity activity;
-	private NewsFeedFragment2 listener;
+	private CelebNewsFeedFragment listener;
 	private TwitterFetcher refreshService = new TwitterFetcher();
 	public boolean loading = false;
 	
-	public NewsRefreshTask(CelebrityActivity activity, NewsFeedFragment2 listener) {
+	public NewsRefreshTask(CelebrityActivity activity, CelebNewsFeedFragment listener) {
 		this.activity = activity;
 		this.listener = listener;
 	}

@@ -122,9 +122,9 @@ public class FeedAdapter extends ArrayAdapter<NewsItem> {
 		String url = newsItem.getAuthor().contains("url=") ? newsItem.getAuthor().substring(newsItem.getAuthor().indexOf("url=") + 4) : newsItem.getAuthor();
 
 		holder.newsTitle.setOnClickListener(new ArticleLinkListener(this, url, newsItem));
-		holder.newsWebsite.setOnClickListener(new ArticleLinkListenerAlt(this, url, newsItem));
+		holder.newsWebsite.setOnClickListener(new ArticleSiteListener(this, url, newsItem));
 		holder.celebImage.setOnClickListener(new CelebrityOpenListener(this, celebrity));
-		holder.celebName.setOnClickListener(new CelebrityOpenListenerAlt(this, celebrity));
+		holder.celebName.setOnClickListener(new CelebrityNameListener(this, celebrity));
 		holder.likeLayout.setOnClickListener(new LikeClickListener(this, holder, url, celebrity));
 		holder.shareLayout.setOnClickListener(new ShareClickListener(this, holder, celebrity, newsItem));
 

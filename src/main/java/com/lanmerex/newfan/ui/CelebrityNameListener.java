@@ -11,11 +11,11 @@ import com.lanmerex.newfan.model.Celebrity;
  * Same as CelebrityOpenListener: a null celebrity ignores the click. adapter.activity must be a
  * HomeActivity, or the cast before cancelling the tasks throws.
  */
-class CelebrityOpenListenerAlt implements View.OnClickListener {
+class CelebrityNameListener implements View.OnClickListener {
     final FeedAdapter adapter;
     private final Celebrity celebrity;
 
-    CelebrityOpenListenerAlt(FeedAdapter adapter, Celebrity celebrity) {
+    CelebrityNameListener(FeedAdapter adapter, Celebrity celebrity) {
         this.adapter = adapter;
         this.celebrity = celebrity;
     }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Pull-to-refresh news feed. The progress bar stays up until showFeed swaps in the list.
  */
-public class NewsFeedFragment2 extends com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment {
+public class CelebNewsFeedFragment extends com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment {
 
 	public PullToRefreshListView listView;
 	public NewsFeedAdapter adapter;

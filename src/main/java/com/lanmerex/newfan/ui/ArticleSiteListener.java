@@ -9,12 +9,12 @@ import com.lanmerex.newfan.model.NewsItem;
  * Behaves the same as ArticleLinkListener: opens the given URL through WebsiteClickListener with
  * the news item's content.
  */
-class ArticleLinkListenerAlt implements View.OnClickListener {
+class ArticleSiteListener implements View.OnClickListener {
     final FeedAdapter adapter;
     private final String url;
     private final NewsItem newsItem;
 
-    ArticleLinkListenerAlt(FeedAdapter adapter, String url, NewsItem newsItem) {
+    ArticleSiteListener(FeedAdapter adapter, String url, NewsItem newsItem) {
         this.adapter = adapter;
         this.url = url;
         this.newsItem = newsItem;
