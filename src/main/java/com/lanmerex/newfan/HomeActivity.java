@@ -227,13 +227,13 @@ public class HomeActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Sorts newsItems in place by CelebrityNameComparator. An empty list saves nothing and leaves
+	 * Sorts newsItems in place by HomeItemDateComparator. An empty list saves nothing and leaves
 	 * the feed unchanged.
 	 */
 	public void refreshNewsFeed() {
 
 		if (newsItems.size() > 0) {
-			Collections.sort(newsItems, new CelebrityNameComparator(
+			Collections.sort(newsItems, new HomeItemDateComparator(
 					HomeActivity.this));
 
 			// Only the first 20 sorted items are stored in the preferences

@@ -155,7 +155,7 @@ public class CelebrityFetchTask extends AsyncTask {
 		this.activity.newsItems = new ArrayList<NewsItem>(temp);
 		
 		if (this.activity.newsItems != null)
-			Collections.sort(this.activity.newsItems, new RankComparator());
+			Collections.sort(this.activity.newsItems, new HomeFeedDateComparator());
 		NewsList toSave = new NewsList();
 		ArrayList<NewsItem> saveNews = new ArrayList<NewsItem>();
 		// Saves at most the first 20 items of the sorted feed, indices 0 to 19. With 35 merged

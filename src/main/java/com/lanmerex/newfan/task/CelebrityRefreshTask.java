@@ -161,9 +161,9 @@ public class CelebrityRefreshTask extends AsyncTask {
 			temp = new HashSet<NewsItem>();
 		temp.addAll(news[0]);
 		this.activity.newsItems = new ArrayList<NewsItem>(temp);
-		// The feed is sorted with RankComparator before the first 20 are cut, so which items
+		// The feed is sorted with HomeFeedDateComparator before the first 20 are cut, so which items
 		// get saved follows that comparator's order.
-		Collections.sort(this.activity.newsItems, new RankComparator());
+		Collections.sort(this.activity.newsItems, new HomeFeedDateComparator());
 		NewsList toSave = new NewsList();
 		ArrayList<NewsItem> saveNews = new ArrayList<NewsItem>();
 		// Saves at most the first 20 items, indices 0 to 19. With 35 merged items, 20 are saved;

@@ -4,25 +4,24 @@ import com.lanmerex.newfan.model.NewsItem;
 
 import java.util.Comparator;
 
-class CelebrityNameComparator implements Comparator
+class HomeItemDateComparator implements Comparator
 {
     final HomeActivity homeActivity;
 
-    CelebrityNameComparator(HomeActivity homeactivity1) {
-        super();
-        homeActivity = homeactivity1;
+    HomeItemDateComparator(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
     }
 
     @Override
     public int compare(Object left, Object right) {
-        return compareByName((NewsItem)left, (NewsItem)right);
+        return compareByDate((NewsItem)left, (NewsItem)right);
     }
 
     /**
      * Orders by date, newest first, because right is compared to left. Items that are not NewsItem
      * throw ClassCastException.
      */
-    public int compareByName(NewsItem left, NewsItem right) {
+    public int compareByDate(NewsItem left, NewsItem right) {
         return right.getDate().compareTo(left.getDate());
     }
 }

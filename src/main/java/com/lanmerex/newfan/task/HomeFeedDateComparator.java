@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders news newest first; every item needs a non-null date.
  */
-class RankComparator implements Comparator<NewsItem> {
+class HomeFeedDateComparator implements Comparator<NewsItem> {
 
 	public int compare(NewsItem m1, NewsItem m2) {
 		return compareByDateDesc(m1, m2);
