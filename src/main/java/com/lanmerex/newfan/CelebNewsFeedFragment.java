@@ -31,8 +31,8 @@ public class CelebNewsFeedFragment extends com.github.mirilor.android.sherlock.r
 	/**
 	 * Package-visible so the feed tasks can fetch news through it.
 	 */
-	NewsFetcher feedLoader = new NewsFetcher();
-	private TwitterFetcher feedStore = new TwitterFetcher();
+	NewsFetcher newsFetcher = new NewsFetcher();
+	private TwitterFetcher twitterFetcher = new TwitterFetcher();
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -45,7 +45,7 @@ class FollowsFindCallback extends FindCallback<ParseObject> {
 		 // The news task and the tweet task both merge into activity.newsItems, and each one
 		 // redraws the feed when it finishes.
 		 new NewsFeedLoadTask(listener.fragment).execute(celebs);
-		 new NewsFeedLoadTaskWithCache(listener.fragment).execute(celebs);
+		 new TweetFeedLoadTask(listener.fragment).execute(celebs);
 		} else {
 			// On error nothing is updated, the current feed stays and the refresh ends.
 			error.printStackTrace();

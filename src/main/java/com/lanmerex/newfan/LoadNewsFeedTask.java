@@ -30,7 +30,7 @@ class LoadNewsFeedTask extends AsyncTask<Celebrity, Void, Void> {
 			} catch (InterruptedException e) {
 			}
 
-			ArrayList<NewsItem> newFeedList = fragment.feedLoader.getNews(params[0]);
+			ArrayList<NewsItem> newFeedList = fragment.newsFetcher.getNews(params[0]);
 
 			Set<NewsItem> itemset = new HashSet<NewsItem>(
 					fragment.activity.newsItems);

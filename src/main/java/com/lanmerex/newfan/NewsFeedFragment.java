@@ -24,11 +24,11 @@ public class NewsFeedFragment extends com.github.mirilor.android.sherlock.robogu
 	private ProgressBar progressBar;  
 	private LinearLayout feedLayout;
     /**
-     * feedService supplies news items and feedStore supplies tweets, each used by its own load
+     * newsFetcher supplies news items and twitterFetcher supplies tweets, each used by its own load
      * task.
      */
-    NewsFetcher feedService = new NewsFetcher();
-    TwitterFetcher feedStore = new TwitterFetcher();
+    NewsFetcher newsFetcher = new NewsFetcher();
+    TwitterFetcher twitterFetcher = new TwitterFetcher();
     private boolean loading = false;
     public PullToRefreshListView listView;
     public FeedAdapter feedAdapter;

@@ -32,7 +32,7 @@ protected ArrayList<NewsItem> loadFeed(ArrayList<Celebrity>... params) {
 		} catch (InterruptedException e) {}
 		  for (Celebrity celeb: params[0]) {
 	System.out.println(celeb.getName());
-	ArrayList<NewsItem> items = fragment.feedService.getNews(celeb);
+	ArrayList<NewsItem> items = fragment.newsFetcher.getNews(celeb);
 	// Items from earlier loads remain in the list. Duplicates are removed below.
 	fragment.activity.newsItems.addAll(items);
 		  }

@@ -28,7 +28,7 @@ class RefreshNewsFeedTask extends AsyncTask<Celebrity, Void, Void>{
 			} catch (InterruptedException e) {
 			}
 			
-			ArrayList<NewsItem> newFeedList = fragment.feedLoader.getNews(celebrity[0]);
+			ArrayList<NewsItem> newFeedList = fragment.newsFetcher.getNews(celebrity[0]);
 			// activity.newsItems must be non-null for this copy. The set removes repeats by
 			// NewsItem equality and loses order.
 			Set<NewsItem> itemset = new HashSet<NewsItem>(fragment.activity.newsItems);

@@ -4,7 +4,7 @@ import com.lanmerex.newfan.model.NewsItem;
 
 import java.util.Comparator;
 
-class FeedDateComparatorAlt implements Comparator<NewsItem> {
+class TweetFeedDateComparator implements Comparator<NewsItem> {
 	@Override
     public int compare(NewsItem a, NewsItem b) {
         return compareByDate(a, b);
@@ -14,9 +14,9 @@ class FeedDateComparatorAlt implements Comparator<NewsItem> {
     	// The arguments are swapped to give newest-first order, the same as FeedDateComparator.
     	return b.getDate().compareTo(a.getDate());
     }
-	final  NewsFeedLoadTaskWithCache task;
+	final  TweetFeedLoadTask task;
 
-	FeedDateComparatorAlt( NewsFeedLoadTaskWithCache newsFeedLoadTaskWithCache) {
-		this.task = newsFeedLoadTaskWithCache;
+	TweetFeedDateComparator( TweetFeedLoadTask tweetFeedLoadTask) {
+		this.task = tweetFeedLoadTask;
 	}
 }

@@ -11,13 +11,13 @@ import java.util.Collections;
 import java.util.HashSet;
 
 /**
- * Same merge as NewsFeedLoadTask, but it fetches tweets from feedStore for each followed
+ * Same merge as NewsFeedLoadTask, but it fetches tweets from twitterFetcher for each followed
  * celebrity.
  */
-class NewsFeedLoadTaskWithCache extends AsyncTask<ArrayList<Celebrity>, Void, ArrayList<NewsItem>> {
+class TweetFeedLoadTask extends AsyncTask<ArrayList<Celebrity>, Void, ArrayList<NewsItem>> {
 final  NewsFeedFragment fragment;
 
-NewsFeedLoadTaskWithCache(NewsFeedFragment newsFeedFragment) {
+TweetFeedLoadTask(NewsFeedFragment newsFeedFragment) {
 	this.fragment = newsFeedFragment;
 }
 @Override
@@ -32,7 +32,7 @@ protected ArrayList<NewsItem> loadFeed(ArrayList<Celebrity>... params) {
 		} catch (InterruptedException e) {}
 		  for (Celebrity celeb: params[0]) {
 	System.out.println(celeb.getName());
-	ArrayList<NewsItem> items = fragment.feedStore.getTweets(celeb);
+	ArrayList<NewsItem> items = fragment.twitterFetcher.getTweets(celeb);
 	// getTweets may return null for a celebrity. That celebrity is skipped.
 	if (items != null) {
 	fragment.activity.newsItems.addAll(items);
@@ -44,7 +44,7 @@ protected ArrayList<NewsItem> loadFeed(ArrayList<Celebrity>... params) {
 		  hs.addAll(fragment.activity.newsItems);
 		  fragment.activity.newsItems = new ArrayList<NewsItem>(hs);
 		  // Newest first, so the first 20 items are the most recent.
-		  Collections.sort(fragment.activity.newsItems, new FeedDateComparatorAlt(this));  
+		  Collections.sort(fragment.activity.newsItems, new TweetFeedDateComparator(this));  
 		  NewsList list = new NewsList();
 		  ArrayList<NewsItem> top = new ArrayList<NewsItem>();
 		  // Keep only the 20 newest items for the saved feed
