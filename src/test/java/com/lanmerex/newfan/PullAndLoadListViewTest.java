@@ -15,7 +15,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.lanmerex.newfan.ui.CelebrityRowListener;
+import com.lanmerex.newfan.ui.OnLoadMoreListener;
 import com.lanmerex.newfan.ui.PullAndLoadListView;
 
 import org.junit.Test;
@@ -75,7 +75,7 @@ public class PullAndLoadListViewTest {
 		Arrays.fill(rows, "row");
 		view.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
 		final int[] loads = new int[1];
-		list.setOnLoadMoreListener(new CelebrityRowListener() {
+		list.setOnLoadMoreListener(new OnLoadMoreListener() {
 			public void onLoadMore() {
 				loads[0]++;
 			}

@@ -159,7 +159,7 @@ public class FavoriteDao {
 	/**
 	 * Counts every row in favorite_table.
 	 */
-	public int count2() {
+	public int count() {
 	    Cursor cursor = database.rawQuery("select count(*) from favorite_table", null);
 	    cursor.moveToFirst();
 	    int count = cursor.getInt(0);   

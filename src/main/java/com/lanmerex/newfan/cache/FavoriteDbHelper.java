@@ -18,11 +18,11 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 	
 		// Create favorite table query
-		String CREATE_DEVICE_TABLE = "create table favorite_table ( _id integer primary key autoincrement, celbrity_id TEXT NOT NULL,"
+		String CREATE_FAVORITE_TABLE = "create table favorite_table ( _id integer primary key autoincrement, celbrity_id TEXT NOT NULL,"
 				+ "celbrity_dsc TEXT,name TEXT,type TEXT,profile_pic TEXT,nf INTEGER);";
 		
 		// Create favorite table
-		db.execSQL(CREATE_DEVICE_TABLE);
+		db.execSQL(CREATE_FAVORITE_TABLE);
 	
 	}
 

@@ -90,7 +90,7 @@ public class FavoriteManager {
     	int result = 0;
     	try {
     		dao.open();
-    		result = dao.count2();    		
+    		result = dao.count();    		
     	} catch (Exception e) {
     		e.printStackTrace();
     	} finally {

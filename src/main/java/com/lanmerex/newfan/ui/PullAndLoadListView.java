@@ -18,7 +18,7 @@ public class PullAndLoadListView extends PullToRefreshListView implements PullTo
     private boolean loading = false;
 
     // Listener to process load more requests
-    private CelebrityRowListener loadMoreListener;
+    private OnLoadMoreListener loadMoreListener;
 
     private RelativeLayout loadMoreFooter;
     
@@ -50,7 +50,7 @@ public class PullAndLoadListView extends PullToRefreshListView implements PullTo
     }
 
     
-    public void setOnLoadMoreListener(CelebrityRowListener listener){
+    public void setOnLoadMoreListener(OnLoadMoreListener listener){
         this.loadMoreListener = listener;
     }
 

@@ -3,6 +3,6 @@ package com.lanmerex.newfan.ui;
 /**
  * Load-more listener of PullAndLoadListView: called when the list needs its next rows.
  */
-public interface CelebrityRowListener {
+public interface OnLoadMoreListener {
 	void onLoadMore();
 }
