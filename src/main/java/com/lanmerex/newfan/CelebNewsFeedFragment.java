@@ -84,11 +84,11 @@ public class CelebNewsFeedFragment extends com.github.mirilor.android.sherlock.r
 		
 		// Copying first keeps the items even if result is the very list that adapter.clear()
 		// empties. result must not be null.
-		ArrayList<NewsItem> someList = new ArrayList<NewsItem>(result);
+		ArrayList<NewsItem> items = new ArrayList<NewsItem>(result);
 		adapter.clear();
-        if (someList != null && !someList.isEmpty()) {
-            for(int i=0; i<someList.size(); i++) {
-            	adapter.add(someList.get(i));
+        if (items != null && !items.isEmpty()) {
+            for(int i=0; i<items.size(); i++) {
+            	adapter.add(items.get(i));
             }
         }
         adapter.notifyDataSetChanged();

@@ -221,8 +221,8 @@ public class CelebrityActivity extends BaseFragmentActivity {
 			// With no logged-in user this throws. The generic catch below swallows it, and the
 			// method returns false.
 			countQuery.whereContains("uid", ParseUser.getCurrentUser().getObjectId());
-			int me = countQuery.count();
-			if(me >  0){
+			int count = countQuery.count();
+			if(count >  0){
 				isFollowed = true;
 				setFan(true);
 				return isFollowed;

@@ -27,8 +27,8 @@ class CelebrityLoadTask extends AsyncTask
     final SplashScreenActivity activity;
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return loadCelebrities((Void[])aobj);
+    protected Object doInBackground(Object[] params) {
+        return loadCelebrities((Void[])params);
     }
     
     @Override
@@ -44,7 +44,7 @@ class CelebrityLoadTask extends AsyncTask
      * Each list is added only if its block finishes. The result can therefore hold 0, 1 or 2
      * lists, and if the follow query fails, the top 10 ends up at index 0.
      */
-    protected ArrayList<ArrayList<Celebrity>> loadCelebrities(Void... aobj) {
+    protected ArrayList<ArrayList<Celebrity>> loadCelebrities(Void... params) {
         ArrayList<ArrayList<Celebrity>> celebsList = new ArrayList<ArrayList<Celebrity>>();
         ArrayList<Celebrity> top10 = new ArrayList<Celebrity>();
         ArrayList<Celebrity> followList = new ArrayList<Celebrity>();
@@ -192,11 +192,11 @@ class CelebrityLoadTask extends AsyncTask
 	/**
 	 * Builds an image URL for the given id, limited to a width of 100.
 	 */
-	private String buildProfilePicUrl(String s)
+	private String buildProfilePicUrl(String id)
 	{
 		return (new StringBuffer())
 				.append("https://www.googleapis.com/freebase/v1/image/")
-				.append(s)
+				.append(id)
 				.append("?maxwidth=100&key=YOUR_GOOGLE_API_KEY")
 				.toString();
 	}

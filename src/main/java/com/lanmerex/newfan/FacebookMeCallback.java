@@ -19,9 +19,8 @@ import org.json.JSONObject;
 class FacebookMeCallback implements Request.GraphUserCallback {
     final SplashScreenActivity splashActivity;
 
-    FacebookMeCallback(SplashScreenActivity splashActivity1) {
-        super();
-        splashActivity = splashActivity1;
+    FacebookMeCallback(SplashScreenActivity splashActivity) {
+        this.splashActivity = splashActivity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.facebook.SessionState;
 class FacebookSessionCallback implements Session.StatusCallback {
 	
 	final FanActivity activity;
-	FacebookSessionCallback(FanActivity activity2) {
-		this.activity = activity2;
+	FacebookSessionCallback(FanActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

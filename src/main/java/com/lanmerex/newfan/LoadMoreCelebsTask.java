@@ -21,12 +21,12 @@ import org.json.JSONObject;
  * activity's top-celebs list. params[0] is the number of rows to skip.
  */
 class LoadMoreCelebsTask extends AsyncTask<Integer, Void, Void> {
-    final  TopCelebsFragment feedHolder;
+    final  TopCelebsFragment fragment;
     // Filled off the main thread; added to the top celebs, the adapter's list, in onLoadFinished.
     private final ArrayList<Celebrity> more = new ArrayList<Celebrity>();
 
-    LoadMoreCelebsTask( TopCelebsFragment feedHolder) {
-        this.feedHolder = feedHolder;
+    LoadMoreCelebsTask( TopCelebsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -41,7 +41,7 @@ class LoadMoreCelebsTask extends AsyncTask<Integer, Void, Void> {
             } catch (InterruptedException e) {}
             // Pages only when a first page already exists. A null or empty list ends the task
             // without any query.
-            if (feedHolder.homeActivity.getTopCelebs() != null && feedHolder.homeActivity.getTopCelebs().size() > 0) {
+            if (fragment.homeActivity.getTopCelebs() != null && fragment.homeActivity.getTopCelebs().size() > 0) {
                 System.out.println("inside load more celebs skip " + params[0]);
                 ParseQuery<ParseObject> query = ParseQuery.getQuery("celebrity");
                 query.addDescendingOrder("nf");
@@ -51,7 +51,7 @@ class LoadMoreCelebsTask extends AsyncTask<Integer, Void, Void> {
                 // A cached result is served while it is younger than the fragment's cacheMaxAge,
                 // so a page may lag behind the server.
                 query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ELSE_NETWORK);
-                query.setMaxCacheAge(feedHolder.cacheMaxAge);
+                query.setMaxCacheAge(fragment.cacheMaxAge);
                 try {
                     List<ParseObject> results = query.find();
                     if (results != null && results.size() > 0) {
@@ -71,17 +71,17 @@ class LoadMoreCelebsTask extends AsyncTask<Integer, Void, Void> {
                                 List<ParseObject> innerResults = innerQuery.find();
                                 if (innerResults != null && innerResults.size() > 0) {
                                     topRankUser = innerResults.get(0).getJSONObject("uprofile");
-                                    JSONObject oz = new JSONObject();
-                                    oz.put("rank", 1);
-                                    oz.put("name", topRankUser.getString("name"));
-                                    oz.put("points", 100);
-                                    oz.put("uid", innerResults.get(0).getString("uid"));
-                                    oz.put("profilePic", topRankUser.getString("profilePic"));
+                                    JSONObject bestFan = new JSONObject();
+                                    bestFan.put("rank", 1);
+                                    bestFan.put("name", topRankUser.getString("name"));
+                                    bestFan.put("points", 100);
+                                    bestFan.put("uid", innerResults.get(0).getString("uid"));
+                                    bestFan.put("profilePic", topRankUser.getString("profilePic"));
                                     // Storing the found fan as bf lets later loads skip this
                                     // lookup. The save runs in the background.
-                                    result.put("bf", oz);
+                                    result.put("bf", bestFan);
                                     result.saveInBackground();
-                                    topRankUser = oz;
+                                    topRankUser = bestFan;
                                 }
                             }
                             // A celebrity without any fan keeps an empty rank and shows no best fan.
@@ -102,7 +102,7 @@ class LoadMoreCelebsTask extends AsyncTask<Integer, Void, Void> {
                                 celeb.setProfilePic(result.getString("cpp"));
                             }
                             celeb.setRank(topRank);
-                            celeb.setLiked(feedHolder.isFollowedCeleb(celeb.getCelebrityId(), uid));
+                            celeb.setLiked(fragment.isFollowedCeleb(celeb.getCelebrityId(), uid));
                             topCelebs.add(celeb);
                         }
                         // Appended on the main thread in onLoadFinished, which also tells the adapter.
@@ -125,10 +125,10 @@ class LoadMoreCelebsTask extends AsyncTask<Integer, Void, Void> {
      * loadingMore so that another page can be requested.
      */
     protected void onLoadFinished(Void result) {
-        this.feedHolder.homeActivity.getTopCelebs().addAll(more);
-        this.feedHolder.adapter.notifyDataSetChanged();
-        this.feedHolder.progressBar.setVisibility(View.GONE);
-        this.feedHolder.loadingMore = false;
+        this.fragment.homeActivity.getTopCelebs().addAll(more);
+        this.fragment.adapter.notifyDataSetChanged();
+        this.fragment.progressBar.setVisibility(View.GONE);
+        this.fragment.loadingMore = false;
         super.onPostExecute(result);
     }
 

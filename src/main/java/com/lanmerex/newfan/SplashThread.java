@@ -6,9 +6,8 @@ class SplashThread extends Thread
 {
     final SplashActivity splashActivity;
 
-    SplashThread(SplashActivity splashActivity1) {
-        super();
-        splashActivity = splashActivity1;
+    SplashThread(SplashActivity splashActivity) {
+        this.splashActivity = splashActivity;
     }
 
     @Override

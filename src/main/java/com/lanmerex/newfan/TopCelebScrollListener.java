@@ -16,9 +16,9 @@ class TopCelebScrollListener implements AbsListView.OnScrollListener
 	}
 	
 	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollstate) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Stored so that onScroll can ignore callbacks that arrive while the list is idle.
-		fragment.scrollState = scrollstate;
+		fragment.scrollState = scrollState;
 		
 	}
 

@@ -100,7 +100,7 @@ public class TopCelebsFragment extends RoboSherlockFragment
 
 	
 	// loads the followed celebrity ids once, then checks against them
-	protected boolean isFollowedCeleb(String cid, String name)
+	protected boolean isFollowedCeleb(String cid, String uid)
 	{
 		// The query blocks the calling thread. The list is kept only once the query succeeds, so a
 		// failed one reports false and is tried again on the next check.

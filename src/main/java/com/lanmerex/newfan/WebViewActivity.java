@@ -32,8 +32,8 @@ public class WebViewActivity extends BaseActivity {
 	    HashMap<String , String> webHeaders = new HashMap<String, String>();
 	
 	    Intent i = getIntent();
-	    String news_url = i.getStringExtra("url");
-	    String news_provider = i.getStringExtra("website");
+	    String newsUrl = i.getStringExtra("url");
+	    String newsProvider = i.getStringExtra("website");
 	
 	    super.onCreate(savedInstanceState);
 
@@ -43,12 +43,12 @@ public class WebViewActivity extends BaseActivity {
 	    
 	
 	    
-	    LayoutInflater inflator = LayoutInflater.from(this);
-	    View v = inflator.inflate(R.layout.custom_webview_menu, null);
+	    LayoutInflater inflater = LayoutInflater.from(this);
+	    View v = inflater.inflate(R.layout.custom_webview_menu, null);
 	    getSupportActionBar().setCustomView(v);
 	    TextView textView = (TextView)v.findViewById(R.id.provider_text);
 	    // A missing "website" extra is formatted as the text "null".
-	    textView.setText(String.format(getString(R.string.redirect_cap), news_provider));
+	    textView.setText(String.format(getString(R.string.redirect_cap), newsProvider));
 	
 	    getSupportActionBar().setDisplayShowTitleEnabled(false);
 	    getSupportActionBar().setDisplayShowCustomEnabled(true);
@@ -62,7 +62,7 @@ public class WebViewActivity extends BaseActivity {
 	    
 	    webView = (WebView) findViewById(R.id.webViewRedirect);
 	
-	    SharedPreferences etPreferences = getSharedPreferences("fan_preferences", MODE_PRIVATE);
+	    SharedPreferences preferences = getSharedPreferences("fan_preferences", MODE_PRIVATE);
 	
 	    // The settings and clients are applied on every start. A fresh start loads the URL, and a
 	    // recreation restores the saved WebView state.
@@ -84,9 +84,9 @@ public class WebViewActivity extends BaseActivity {
 	        webView.requestFocus(View.FOCUS_DOWN);
 	        webView.setWebChromeClient(new WebViewJsAlertClient(this));
 	        // The header map passed here is always empty at this point.
-	        webView.setWebViewClient(new WebViewPageClient(this, etPreferences, webHeaders));
+	        webView.setWebViewClient(new WebViewPageClient(this, preferences, webHeaders));
 	    if (savedInstanceState == null) {
-	        webView.loadUrl(news_url);
+	        webView.loadUrl(newsUrl);
 	    } else {
 	    	webView.restoreState(savedInstanceState);
 	

@@ -31,14 +31,14 @@ class WebViewPageClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-		boolean b = false;
+		boolean handled = false;
 		// Other URLs load in this same view, with "%23" turned back into "#". For example,
 		// "page%23top" loads "page#top". Returning false lets data:text URLs load normally.
 		if (!url.startsWith("data:text")) {
 			view.loadUrl(url.replace("%23", "#"));
-			b = true;
+			handled = true;
 		}
-		return b;
+		return handled;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class NewsDateComparator implements Comparator {
 	 * Newest first: date2.compareTo(date1) is positive when item 1 is older. An item with a null
 	 * date throws.
 	 */
-	public int compareByDateDesc(NewsItem package1, NewsItem package2) {
-		return package2.getDate().compareTo(package1.getDate());
+	public int compareByDateDesc(NewsItem item1, NewsItem item2) {
+		return item2.getDate().compareTo(item1.getDate());
 	}
 }
