@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment;
 import com.lanmerex.newfan.model.Celebrity;
 import com.lanmerex.newfan.model.UserRank;
 import com.lanmerex.newfan.util.CommonUtils;
@@ -15,7 +16,7 @@ import com.squareup.picasso.Picasso;
 /**
  * Shows the celebrity description and, once a fan is selected, that fan's name and picture.
  */
-public class CelebAboutFragment extends com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment {
+public class CelebAboutFragment extends RoboSherlockFragment {
 
 	private CelebrityActivity activity;
 	private Celebrity celebrity;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanmerex.newfan.ui.FanAdapter;
 
@@ -13,7 +14,7 @@ import com.lanmerex.newfan.ui.FanAdapter;
  * Pull-to-refresh fan list whose adapter, list view and paging state are shared with the refresh
  * and scroll listeners and the fan tasks.
  */
-public class CelebFanListFragment extends com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment {
+public class CelebFanListFragment extends RoboSherlockFragment {
 	
 	public PullToRefreshListView listView;
 	public FanAdapter adapter;

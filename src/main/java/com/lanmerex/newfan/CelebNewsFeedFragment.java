@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanmerex.newfan.model.NewsItem;
 import com.lanmerex.newfan.services.NewsFetcher;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Pull-to-refresh news feed. The progress bar stays up until showFeed swaps in the list.
  */
-public class CelebNewsFeedFragment extends com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment {
+public class CelebNewsFeedFragment extends RoboSherlockFragment {
 
 	public PullToRefreshListView listView;
 	public NewsFeedAdapter adapter;

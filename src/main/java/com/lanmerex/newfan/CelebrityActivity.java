@@ -14,7 +14,12 @@ import com.lanmerex.newfan.model.NewsItem;
 import com.lanmerex.newfan.model.NewsList;
 import com.lanmerex.newfan.model.UserRank;
 import com.lanmerex.newfan.task.CelebrityRankTask;
+import com.lanmerex.newfan.task.NewsLoadTask;
+import com.lanmerex.newfan.task.NewsRefreshTask;
+import com.lanmerex.newfan.task.UserRankTask;
 import com.lanmerex.newfan.ui.CircleTransform;
+import com.lanmerex.newfan.ui.FanAdapter;
+import com.lanmerex.newfan.ui.NewsFeedAdapter;
 import com.lanmerex.newfan.util.CommonUtils;
 import com.parse.ParseException;
 import com.parse.ParseQuery;
@@ -40,9 +45,9 @@ public class CelebrityActivity extends BaseFragmentActivity {
 	public ImageButton fanButton;
 	public JSONObject userProfile;
 	CelebrityRankTask fanListTask;
-	com.lanmerex.newfan.task.UserRankTask celebInfoTask;
-	com.lanmerex.newfan.task.NewsLoadTask newsFeedTask;
-	com.lanmerex.newfan.task.NewsRefreshTask fanFeedTask;
+	UserRankTask celebInfoTask;
+	NewsLoadTask newsFeedTask;
+	NewsRefreshTask fanFeedTask;
 	private int position;
 
 	private CelebNewsFeedFragment newsFeedFragment;
@@ -111,14 +116,13 @@ public class CelebrityActivity extends BaseFragmentActivity {
 			fanListTask = new CelebrityRankTask(CelebrityActivity.this,fanFragment);
 			fanListTask.execute(celebrity.getCelebrityId());
 
-			celebInfoTask= new com.lanmerex.newfan.task.UserRankTask(CelebrityActivity.this,aboutFragment);
+			celebInfoTask= new UserRankTask(CelebrityActivity.this,aboutFragment);
 			celebInfoTask.execute(celebrity.getCelebrityId());
 
-			newsFeedTask= new com.lanmerex
-					.newfan.task.NewsLoadTask(CelebrityActivity.this,newsFeedFragment);
+			newsFeedTask= new NewsLoadTask(CelebrityActivity.this,newsFeedFragment);
 			newsFeedTask.execute(celebrity);
 
-			fanFeedTask = new com.lanmerex.newfan.task.NewsRefreshTask(CelebrityActivity.this,newsFeedFragment);
+			fanFeedTask = new NewsRefreshTask(CelebrityActivity.this,newsFeedFragment);
 			fanFeedTask.execute(celebrity);
 		}
 
@@ -323,14 +327,14 @@ public class CelebrityActivity extends BaseFragmentActivity {
 		return ret;
 	}
 
-	public com.lanmerex.newfan.ui.FanAdapter createFanAdapter(){
-		return new com.lanmerex.newfan.ui.FanAdapter(CelebrityActivity.this, R.layout.fan_row_final, fans,
+	public FanAdapter createFanAdapter(){
+		return new FanAdapter(CelebrityActivity.this, R.layout.fan_row_final, fans,
 				CommonUtils.getTypeface(CelebrityActivity.this));
 	}
 
 
-	public com.lanmerex.newfan.ui.NewsFeedAdapter createNewsFeedAdapter(){
-		return new com.lanmerex.newfan.ui.NewsFeedAdapter(CelebrityActivity.this, R.layout.news_feeds_row_final, newsItems,
+	public NewsFeedAdapter createNewsFeedAdapter(){
+		return new NewsFeedAdapter(CelebrityActivity.this, R.layout.news_feeds_row_final, newsItems,
 				celebrity,CommonUtils.getTypeface(CelebrityActivity.this));
 	}
 

@@ -35,8 +35,8 @@ import java.util.Collections;
 public class HomeActivity extends BaseFragmentActivity {
 
 	final String welcomeScreenKey = "welcomeScreenShown";
-	public com.lanmerex.newfan.task.CelebrityFetchTask userNewsTask;
-	public com.lanmerex.newfan.task.CelebrityRefreshTask userCelebTask;
+	public CelebrityFetchTask userNewsTask;
+	public CelebrityRefreshTask userCelebTask;
 	public ArrayList<Celebrity> followedCelebs = new ArrayList<Celebrity>();
 	public ArrayList<NewsItem> newsItems = new ArrayList<NewsItem>();
 	private ArrayList<Celebrity> topCelebs = new ArrayList<Celebrity>();

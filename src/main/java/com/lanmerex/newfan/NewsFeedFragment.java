@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanmerex.newfan.model.NewsItem;
 import com.lanmerex.newfan.services.NewsFetcher;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Shows the saved news feed at once and reloads it on pull to refresh.
  */
-public class NewsFeedFragment extends com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment {
+public class NewsFeedFragment extends RoboSherlockFragment {
 	HomeActivity activity;
 	private ProgressBar progressBar;  
 	private LinearLayout feedLayout;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import java.io.Serializable;
 
-class TopCelebClickListener implements android.widget.AdapterView.OnItemClickListener
+class TopCelebClickListener implements AdapterView.OnItemClickListener
 {
 
 	final TopCelebsFragment fragment;

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment;
 import com.lanmerex.newfan.login.LoginActivity;
 import com.lanmerex.newfan.model.Celebrity;
 import com.lanmerex.newfan.ui.CircleTransform;
@@ -25,7 +26,7 @@ import java.util.Collections;
 import org.json.JSONException;
 
 @SuppressLint("ValidFragment")
-public class UserProfileFragment extends com.github.mirilor.android.sherlock.roboguice.fragment.RoboSherlockFragment {
+public class UserProfileFragment extends RoboSherlockFragment {
 	private long cacheAge = 86400000;
 	private int pageIndex = 0;
 	private boolean hasLoaded = false;

@@ -75,7 +75,7 @@ public class WebViewActivity extends BaseActivity {
 	        webView.getSettings().setJavaScriptEnabled(true);
 	        webView.getSettings().setSaveFormData(false);
 	
-	        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
 	            webView.getSettings().setLoadWithOverviewMode(true);
 	        
 	        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
