@@ -38,9 +38,7 @@ public class CelebFanListFragment extends RoboSherlockFragment {
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_fan_list, container, false);
-		
-	    return v;
+		return inflater.inflate(R.layout.fragment_fan_list, container, false);
 	}
 	
 	@Override

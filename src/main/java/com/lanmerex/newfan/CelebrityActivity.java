@@ -219,7 +219,6 @@ public class CelebrityActivity extends BaseFragmentActivity {
 	 */
 	protected boolean isFollowing(Celebrity celebrity,JSONObject user) {
 		try {
-			boolean isFollowed = false;
 			ParseQuery countQuery = ParseQuery.getQuery("celebrity_user");
 			countQuery.whereEqualTo("cid", celebrity.getCelebrityId());
 			// With no logged-in user this throws. The generic catch below swallows it, and the
@@ -227,9 +226,8 @@ public class CelebrityActivity extends BaseFragmentActivity {
 			countQuery.whereContains("uid", ParseUser.getCurrentUser().getObjectId());
 			int count = countQuery.count();
 			if(count >  0){
-				isFollowed = true;
 				setFan(true);
-				return isFollowed;
+				return true;
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.lanmerex.newfan;
 
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 
 import com.lanmerex.newfan.model.Celebrity;
 import com.lanmerex.newfan.model.UserRank;
@@ -70,14 +71,11 @@ class CelebrityLoadTask extends AsyncTask
                 celebrity.setName(cel.getString("name"));
                 celebrity.setType(cel.getString("type"));
                 // A missing "cpp" falls back to an image URL built from the cid.
-                String img = cel.get("cpp") != null ? cel.getString("cpp") : buildProfilePicUrl(celebrity.getCelebrityId());
-                celebrity.setProfilePic(img);
+                celebrity.setProfilePic(cel.get("cpp") != null ? cel.getString("cpp") : buildProfilePicUrl(celebrity.getCelebrityId()));
                 celebrity.setNf(cel.getInt("nf"));
                 // A missing "turl" or "ltid" becomes an empty string, not null.
-                String s = cel.get("turl") != null ? cel.getString("turl") : "";
-                celebrity.setExtraInfo1(s);
-                String s1 = cel.get("ltid") != null ? cel.getString("ltid") : "";
-                celebrity.setExtraInfo2(s1);
+                celebrity.setExtraInfo1(cel.get("turl") != null ? cel.getString("turl") : "");
+                celebrity.setExtraInfo2(cel.get("ltid") != null ? cel.getString("ltid") : "");
                 followList.add(celebrity);
                 
             }    
@@ -119,7 +117,7 @@ class CelebrityLoadTask extends AsyncTask
                         query.whereEqualTo("cid", cel.getString("cid"));
                         query.addDescendingOrder("points");
                         query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ELSE_NETWORK);
-                        query.setMaxCacheAge(1000 * 60 * 60 * 24);
+                        query.setMaxCacheAge(DateUtils.DAY_IN_MILLIS);
                         List list = query.find();
                         if(list != null && list.size() > 0)
                         {
@@ -141,8 +139,7 @@ class CelebrityLoadTask extends AsyncTask
                     userRank.setRank(1);
                     userRank.setName(bf.getString("name"));
                     // Points and uid come from the best fan.
-                    int points = bf.optInt("points");
-                    userRank.setPoints(points);
+                    userRank.setPoints(bf.optInt("points"));
                     userRank.setProfilePic(bf.getString("profilePic"));
                     userRank.setUid(bf.optString("uid", null));
                     }

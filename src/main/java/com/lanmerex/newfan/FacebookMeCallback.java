@@ -44,8 +44,8 @@ class FacebookMeCallback implements Request.GraphUserCallback {
                 }
                 ParseUser currentUser = ParseUser.getCurrentUser();
                 currentUser.put("profile", profile);
-                // Every successful callback stores 100 points (10 * 10) along with the profile.
-                currentUser.put("points", 10 * 10);
+                // Every successful callback stores 100 points along with the profile.
+                currentUser.put("points", 100);
                 currentUser.saveInBackground();
 
             } catch (JSONException e) {

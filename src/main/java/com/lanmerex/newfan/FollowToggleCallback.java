@@ -189,13 +189,9 @@ class FollowToggleCallback extends FindCallback<ParseObject> {
 
 			// Runs whether or not e was null and drops every cached query result, including the
 			// one-day fan cache.
-			ParseQuery<ParseObject> query = ParseQuery
-					.getQuery("celebrity");
 			//Clear cached results so changes show immediately
 			ParseQuery.clearAllCachedResults();
 			
-			ParseQuery<ParseObject> queryUser = ParseQuery
-					.getQuery("celebrity_user");
 			//Clear cached results so changes show immediately
 			ParseQuery.clearAllCachedResults();
 

@@ -1,6 +1,7 @@
 package com.lanmerex.newfan;
 
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.lanmerex.newfan.model.Celebrity;
@@ -66,8 +67,7 @@ class LoadMoreCelebsTask extends AsyncTask<Integer, Void, Void> {
                                 innerQuery.whereEqualTo("cid", result.getString("cid"));
                                 innerQuery.addDescendingOrder("points");
                                 innerQuery.setCachePolicy(ParseQuery.CachePolicy.CACHE_ELSE_NETWORK);
-                                // 86400000 ms is 24 hours.
-                                innerQuery.setMaxCacheAge(86400000);
+                                innerQuery.setMaxCacheAge(DateUtils.DAY_IN_MILLIS);
                                 List<ParseObject> innerResults = innerQuery.find();
                                 if (innerResults != null && innerResults.size() > 0) {
                                     topRankUser = innerResults.get(0).getJSONObject("uprofile");

@@ -3,6 +3,7 @@ package com.lanmerex.newfan;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.facebook.Request;
@@ -28,10 +29,9 @@ public class SplashScreenActivity extends Activity {
 	public UiLifecycleHelper facebookHelper;
 	
 	/**
-	 * One day in milliseconds: 1000*60*60*24 = 86,400,000. CelebrityLoadTask uses it as the
-	 * maximum cache age.
+	 * One day in milliseconds. CelebrityLoadTask uses it as the maximum cache age.
 	 */
-	long cacheMaxAge = (1000*60*60*24);
+	long cacheMaxAge = DateUtils.DAY_IN_MILLIS;
 	
 	/**
 	 * Set from FavoriteManager.count(). CelebrityLoadTask sets the liked flag only while this is

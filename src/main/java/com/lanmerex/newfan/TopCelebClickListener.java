@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
 
 class TopCelebClickListener implements AdapterView.OnItemClickListener
 {
@@ -40,7 +39,7 @@ if (!fragment.homeActivity.userCelebTask.isCancelled())
 		
 		Intent intent = new Intent(view.getContext(), CelebrityActivity.class);
 		// The position indexes getTopCelebs() directly.
-		intent.putExtra("celebrity", (Serializable)fragment.homeActivity.getTopCelebs().get(position));
+		intent.putExtra("celebrity", fragment.homeActivity.getTopCelebs().get(position));
 		fragment.startActivity(intent);
 	}
 

@@ -1,6 +1,7 @@
 package com.lanmerex.newfan;
 
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class TopCelebsFragment extends RoboSherlockFragment
 	/**
 	 * One day in milliseconds.
 	 */
-	long cacheMaxAge = (1000*60*60*24);
+	long cacheMaxAge = DateUtils.DAY_IN_MILLIS;
 	
 	/**
 	 * The current fan's followed ids, kept by this fragment, so a fan who logs in later gets a new
@@ -63,8 +64,7 @@ public class TopCelebsFragment extends RoboSherlockFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Defines the xml file for the fragment
-        View view = inflater.inflate(R.layout.fragment_top_celebs_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_top_celebs_list, container, false);
     }
 	
 	@Override

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ import org.json.JSONException;
 
 @SuppressLint("ValidFragment")
 public class UserProfileFragment extends RoboSherlockFragment {
-	private long cacheAge = 86400000;
+	private long cacheAge = DateUtils.DAY_IN_MILLIS;
 	private int pageIndex = 0;
 	private boolean hasLoaded = false;
 	private TextView celebsCountText;

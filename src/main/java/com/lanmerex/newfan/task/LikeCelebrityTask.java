@@ -37,7 +37,7 @@ public class LikeCelebrityTask extends AsyncTask<String, Void, String> {
 		query.whereEqualTo("cid", celebrityId);
 		query.whereEqualTo("uid", user.getObjectId());
 		query.getFirstInBackground(new LikePointsCallback(this));		
-		List<String> likes = (List<String>)user.getList("likes");
+		List<String> likes = user.getList("likes");
 		// Creates the likes list on the first like, so the add below always has a list to use.
 		if (likes == null){
 			user.put("likes", new ArrayList<String>());

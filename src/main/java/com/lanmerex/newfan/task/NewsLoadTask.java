@@ -46,7 +46,7 @@ public class NewsLoadTask extends AsyncTask<Celebrity, Void, ArrayList<NewsItem>
 			// adapter may show, is replaced rather than changed in place off the main thread.
 			activity.newsItems = new ArrayList<NewsItem>(activity.newsItems);
 			if (news != null){
-				activity.newsItems.addAll(news);;
+				activity.newsItems.addAll(news);
 			}
 			
 			Collections.sort(activity.newsItems, new NewsDateComparator(this));

@@ -61,8 +61,7 @@ public class CelebAutoCompleteAdapter extends ArrayAdapter implements Filterable
 	public Filter getFilter() {
 		// A new filter is created on each call, and every one of them writes into the same items
 		// list.
-		Filter filter = new CelebAutoCompleteFilter(this);
-		return filter;
+		return new CelebAutoCompleteFilter(this);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class NewsFeedAdapter extends ArrayAdapter<NewsItem> {
 	  * Holds a color resource id, not a color. It is overwritten on every bind, so no row inherits
 	  * it from another.
 	  */
-	 private int backgroundColor = R.color.white;;
+	 private int backgroundColor = R.color.white;
 	
 
 	public NewsFeedAdapter(Activity activity, int layoutRow, ArrayList<NewsItem> items, Celebrity celebrity, Typeface tf) {

@@ -2,7 +2,6 @@ package com.lanmerex.newfan.ui;
 
 import android.view.View;
 
-import com.lanmerex.newfan.HomeActivity;
 import com.lanmerex.newfan.R;
 import com.lanmerex.newfan.model.Celebrity;
 import com.lanmerex.newfan.model.NewsItem;
@@ -29,8 +28,7 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View view) {
     	holder.sharePost.setImageResource(R.drawable.share_selected);
         holder.shareLayout.setClickable(false);
-        // adapter.activity is cast to HomeActivity and celebrity is dereferenced, so both must
-        // hold here.
-        new SaveNewsTask(((HomeActivity)adapter.activity), celebrity.getCelebrityId()).execute(newsItem);
+        // celebrity is dereferenced, so it must be non-null here.
+        new SaveNewsTask(adapter.activity, celebrity.getCelebrityId()).execute(newsItem);
     }
 }
