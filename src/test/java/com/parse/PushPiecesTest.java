@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class PushPiecesTest {
 
-	// Job 19: an installation save syncs the channel set, writes the state and stops PushService once no channel remains.
+	// An installation save syncs the channel set, writes the state and stops PushService once no channel remains.
 	@Test
 	public void installationSaveSyncsChannels() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
@@ -47,7 +47,7 @@ public class PushPiecesTest {
 		assertEquals(PushService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
-	// Job 19: a push on a channel missing locally is routed once ChannelCheckTask refetches it; one the server lacks is dropped.
+	// A push on a channel missing locally is routed once ChannelCheckTask refetches it; one the server lacks is dropped.
 	@Test
 	public void pushOnUnsyncedChannelIsRefetchedThenRouted() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
@@ -81,7 +81,7 @@ public class PushPiecesTest {
 		assertEquals(Collections.singleton(channel), ParsePushRouter.channels);
 	}
 
-	// Job 19: the route of a nested callback class is written to JSON and read back to that class.
+	// The route of a nested callback class is written to JSON and read back to that class.
 	@Test
 	public void routeOfANestedCallbackClassReadsBack() throws Exception {
 		JSONObject json = new PushRoute(NestedRecorder.class, new JSONObject().put("local", "nested")).toJson();

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class CelebrityIFollowActivityTest {
 
-	// Job 15: the passed celebrities are listed, a tap opens that celebrity, Up closes.
+	// The passed celebrities are listed, a tap opens that celebrity, Up closes.
 	@Test
 	public void listsOpensAndCloses() throws Exception {
 		ArrayList<Celebrity> celebs = new ArrayList<Celebrity>();

@@ -73,7 +73,7 @@ public class CelebrityScreenTest {
 		}).build());
 	}
 
-	// Job 11 and the toggle both ways: follow creates/increments the rows, relation and favorite; unfollow undoes them.
+	// The follow toggle both ways: follow creates/increments the rows, relation and favorite; unfollow undoes them.
 	@Test
 	public void followAndUnfollow() throws Exception {
 		Celebrity c = celebrity("Follow Me", null);
@@ -137,7 +137,7 @@ public class CelebrityScreenTest {
 		assertTrue("the main thread was held " + longest / 1000000 + " ms", longest < 350000000L);
 	}
 
-	// Job 12: news and tweets newest first, pull-to-refresh refills the shown list, rows open, like and share.
+	// News and tweets newest first, pull-to-refresh refills the shown list, rows open, like and share.
 	@Test
 	public void newsTab() throws Exception {
 		Celebrity c = celebrity("Roger Federer", "http://127.0.0.1:1/rf.png");
@@ -189,7 +189,7 @@ public class CelebrityScreenTest {
 		assertFalse(liked.findViewById(R.id.like).isClickable());
 	}
 
-	// Job 13: the description and the top fan's name.
+	// The description and the top fan's name.
 	@Test
 	public void aboutTab() throws Exception {
 		Celebrity c = celebrity("About Star", null);
@@ -208,7 +208,7 @@ public class CelebrityScreenTest {
 		assertTrue(pictures.contains("http://127.0.0.1:1/f.png"));
 	}
 
-	// Job 14: ranked fans (list told of them), more on scrolling to the end in the same order, pull-to-refresh with a new fan and new points.
+	// Ranked fans (list told of them), more on scrolling to the end in the same order, pull-to-refresh with a new fan and new points.
 	@Test
 	public void fansTab() throws Exception {
 		Celebrity c = celebrity("Fans Star", null);

@@ -64,7 +64,7 @@ public class EntryTest {
 		});
 	}
 
-	// Job 4: profile, points and fid stored, follows and top 10 (with best fan) loaded, HomeActivity opened with both.
+	// Profile, points and fid stored, follows and top 10 (with best fan) loaded, HomeActivity opened with both.
 	@Test
 	public void storesTheProfileAndOpensHomeWithBothLists() throws Exception {
 		final ParseUser user = logInNewFan(Robolectric.buildActivity(LoginActivity.class).setup().get(), "Entry Fan");
@@ -129,7 +129,7 @@ public class EntryTest {
 		assertEquals(HomeActivity.class.getName(), nextStarted(entry, 20000).getComponent().getClassName());
 	}
 
-	// Job 4: a fan with no stored profile whose Facebook session is closed still reaches the home screen.
+	// A fan with no stored profile whose Facebook session is closed still reaches the home screen.
 	@Test
 	public void withoutProfileOrSessionOpensHome() throws Exception {
 		logInNewFan(Robolectric.buildActivity(LoginActivity.class).setup().get(), "Closed Fan");
@@ -139,7 +139,7 @@ public class EntryTest {
 		assertEquals(HomeActivity.class.getName(), nextStarted(entry, 20000).getComponent().getClassName());
 	}
 
-	// Job 4: offline the entry screen shows the no-internet message and opens nothing.
+	// Offline the entry screen shows the no-internet message and opens nothing.
 	@Test
 	public void offlineShowsTheNoInternetMessage() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -152,7 +152,7 @@ public class EntryTest {
 		assertNull(shadowOf(entry).getNextStartedActivity());
 	}
 
-	// Job 4: a session closed before the /me answer logs out to LoginActivity alone, even once the lists are
+	// A session closed before the /me answer logs out to LoginActivity alone, even once the lists are
 	// loaded, and leaves no favorites or saved feed for the next fan.
 	@Test
 	public void invalidatedSessionLogsOut() throws Exception {

@@ -28,7 +28,7 @@ public class FacebookGateTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// Job 2: log-in fragment without an open session, fanFragment with one, switching while resumed and on return.
+	// Log-in fragment without an open session, fanFragment with one, switching while resumed and on return.
 	@Test
 	public void showsTheFragmentOfTheSessionState() throws Exception {
 		ActivityController<FanActivity> controller = Robolectric.buildActivity(FanActivity.class).setup();

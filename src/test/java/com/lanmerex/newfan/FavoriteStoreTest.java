@@ -22,7 +22,7 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteStoreTest {
 
-	// Job 17: lanmerex.db favorites: empty table, insert-or-update by id, all by nf highest first, count, find, remove.
+	// lanmerex.db favorites: empty table, insert-or-update by id, all by nf highest first, count, find, remove.
 	@Test
 	public void savesByIdOrdersByNfAndCounts() throws Exception {
 		Field dao = FavoriteManager.class.getDeclaredField("dao");

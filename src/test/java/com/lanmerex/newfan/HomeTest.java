@@ -62,7 +62,7 @@ public class HomeTest {
 
 	@Test
 	public void feedMergesSavesNewestTwentyAndRefreshes() throws Exception {
-		// Job 6: built-in list, saved feed at the next start, merge without duplicates, newest 20 saved, pull-to-refresh.
+		// Built-in list, saved feed at the next start, merge without duplicates, newest 20 saved, pull-to-refresh.
 		ParseUser user = logIn("Feed Fan");
 		HomeActivity first = home(list(), list());
 		assertEquals(28, first.newsItems.size());
@@ -96,7 +96,7 @@ public class HomeTest {
 
 	@Test
 	public void slowFeedsOfEveryFollowAndPullsAfterAFailedOne() throws Exception {
-		// Job 6: with slow feeds the profile tab's sort of the follows loses no celebrity's news; a pull offline,
+		// With slow feeds the profile tab's sort of the follows loses no celebrity's news; a pull offline,
 		// or one whose follows query fails, ends with the list ready, and the next pull reloads the follows.
 		logIn("Slow Fan");
 		String feeds = System.getProperty("newfan.feeds.url", "http://127.0.0.1:8089");
@@ -132,7 +132,7 @@ public class HomeTest {
 
 	@Test
 	public void feedRowsOpenLikeAndShare() throws Exception {
-		// Job 7: title/website open WebViewActivity, picture/name open CelebrityActivity, like gives points, share posts.
+		// Title/website open WebViewActivity, picture/name open CelebrityActivity, like gives points, share posts.
 		ParseUser user = logIn("Row Fan");
 		user.put("points", 100);
 		user.save();
@@ -181,7 +181,7 @@ public class HomeTest {
 
 	@Test
 	public void topCelebritiesShowOpenAndLoadTheNextTen() throws Exception {
-		// Job 8: best fan, fans and liked state per row, a tap opens the celebrity, scrolling to the end loads the next 10 once.
+		// Best fan, fans and liked state per row, a tap opens the celebrity, scrolling to the end loads the next 10 once.
 		ParseUser user = logIn("Top Fan");
 		int nf = (int) (System.currentTimeMillis() / 1000);
 		String run = uid();
@@ -264,7 +264,7 @@ public class HomeTest {
 
 	@Test
 	public void followedStateIsTheCurrentFansAndReadAgainAfterAFailure() throws Exception {
-		// Job 8: the liked state of a loaded page comes from the current fan's follows; a failed query is tried again.
+		// The liked state of a loaded page comes from the current fan's follows; a failed query is tried again.
 		ParseUser first = logIn("First Fan"), second;
 		ParseObject[] rows = new ParseObject[2];
 		for (int i = 0; i < 2; i++) {
@@ -312,7 +312,7 @@ public class HomeTest {
 
 	@Test
 	public void meTabShowsTheFanAndItsActions() throws Exception {
-		// Job 9: picture, name, celebs and points; Celebrities I follow; Feedback dialog (store page, mail); Logout,
+		// Picture, name, celebs and points; Celebrities I follow; Feedback dialog (store page, mail); Logout,
 		// which leaves no favorites or saved feed for the next fan.
 		ParseUser user = logIn("Me Fan");
 		user.put("profile", new JSONObject().put("name", "Me Fan").put("profilePic", "http://127.0.0.1:1/me.png"));
@@ -371,7 +371,7 @@ public class HomeTest {
 
 	@Test
 	public void searchListsCelebritiesAndOpensThePickedOne() throws Exception {
-		// Job 10: "khan" lists two celebrities, picking one opens it; a search without hits lists none and opens nothing.
+		// "khan" lists two celebrities, picking one opens it; a search without hits lists none and opens nothing.
 		logIn("Search Fan");
 		HomeActivity home = home(list(), list());
 		AutoCompleteTextView field = (AutoCompleteTextView) home.findViewById(R.id.celebrity_autocompleter);

@@ -35,7 +35,7 @@ public class LoginTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// Job 3: both log-in buttons log in and open SplashScreenActivity; LoginActivity skips itself only for a user with an open session.
+	// Both log-in buttons log in and open SplashScreenActivity; LoginActivity skips itself only for a user with an open session.
 	@Test
 	public void logsInThenGoesOnToTheEntryScreen() throws Exception {
 		System.setProperty("newfan.facebook.id", "t" + UUID.randomUUID());

@@ -15,7 +15,7 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class ParseQueryCacheTest {
 
-	// Job 18: CACHE_ELSE_NETWORK by max age, clearAllCachedResults, NETWORK_ELSE_CACHE falling back offline, for find and count.
+	// CACHE_ELSE_NETWORK by max age, clearAllCachedResults, NETWORK_ELSE_CACHE falling back offline, for find and count.
 	@Test
 	public void cachePoliciesAndFallbacks() throws Exception {
 		String cid = "/m/t" + UUID.randomUUID();

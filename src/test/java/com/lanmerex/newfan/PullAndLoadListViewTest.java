@@ -28,7 +28,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class PullAndLoadListViewTest {
 
-	// Job 20: the load-more footer is a footer of the refreshable ListView (code and attribute set); a pull fires onRefresh, onRefreshComplete ends it.
+	// The load-more footer is a footer of the refreshable ListView (code and attribute set); a pull fires onRefresh, onRefreshComplete ends it.
 	@Test
 	public void footerAndPullToRefresh() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -65,7 +65,7 @@ public class PullAndLoadListViewTest {
 		assertFalse(list.isRefreshing());
 	}
 
-	// Job 20: a long list lays out with its footer last; scrolling to the end asks for more once while a load runs.
+	// A long list lays out with its footer last; scrolling to the end asks for more once while a load runs.
 	@Test
 	public void longListLoadsMoreAtTheEnd() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
-	// Job 1: splash_second for about 1.5 s, a touch ends the wait, then FanActivity.
+	// splash_second for about 1.5 s, a touch ends the wait, then FanActivity.
 	@Test
 	public void waitsThenOpensFanActivityOrSoonerOnTouch() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
-	// Job 16: loads the url with the caption, keeps links in the view, spins while loading, Back/Up close, destroys later.
+	// Loads the url with the caption, keeps links in the view, spins while loading, Back/Up close, destroys later.
 	@Test
 	public void showsPageAndCloses() throws Exception {
 		ActivityController<WebViewActivity> controller = open();

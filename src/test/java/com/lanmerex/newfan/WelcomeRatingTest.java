@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeRatingTest {
 
-	// Job 5: the welcome dialog shows on the first home start only; each start counts one launch; offline home shows the message.
+	// The welcome dialog shows on the first home start only; each start counts one launch; offline home shows the message.
 	@Test
 	public void welcomeShowsOnce() throws Exception {
 		if (Session.getActiveSession() != null) {
@@ -68,7 +68,7 @@ public class WelcomeRatingTest {
 		assertEquals(2, again.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
 	}
 
-	// Job 5: AppRater counts launches from the first date, prompts from the 7th once 3 days passed; Rate, Remind me later, No thanks.
+	// AppRater counts launches from the first date, prompts from the 7th once 3 days passed; Rate, Remind me later, No thanks.
 	@Test
 	public void ratingPromptRules() throws Exception {
 		if (Session.getActiveSession() != null) {
