@@ -47,7 +47,7 @@ public class CelebrityActivity extends BaseFragmentActivity {
 	CelebrityRankTask fanListTask;
 	UserRankTask celebInfoTask;
 	NewsLoadTask newsFeedTask;
-	NewsRefreshTask fanFeedTask;
+	NewsRefreshTask tweetFeedTask;
 	private int position;
 
 	private CelebNewsFeedFragment newsFeedFragment;
@@ -122,8 +122,8 @@ public class CelebrityActivity extends BaseFragmentActivity {
 			newsFeedTask= new NewsLoadTask(CelebrityActivity.this,newsFeedFragment);
 			newsFeedTask.execute(celebrity);
 
-			fanFeedTask = new NewsRefreshTask(CelebrityActivity.this,newsFeedFragment);
-			fanFeedTask.execute(celebrity);
+			tweetFeedTask = new NewsRefreshTask(CelebrityActivity.this,newsFeedFragment);
+			tweetFeedTask.execute(celebrity);
 		}
 
 		else {
@@ -354,8 +354,8 @@ public class CelebrityActivity extends BaseFragmentActivity {
 			celebInfoTask.cancel(true);
 		if (newsFeedTask != null)
 			newsFeedTask.cancel(true);
-		if (fanFeedTask != null)
-			fanFeedTask.cancel(true);
+		if (tweetFeedTask != null)
+			tweetFeedTask.cancel(true);
 	}
 
 	public UserRank getSelectedFan() {

@@ -36,7 +36,7 @@ public class HomeActivity extends BaseFragmentActivity {
 
 	final String welcomeScreenKey = "welcomeScreenShown";
 	public CelebrityFetchTask userNewsTask;
-	public CelebrityRefreshTask userCelebTask;
+	public CelebrityRefreshTask userTweetTask;
 	public ArrayList<Celebrity> followedCelebs = new ArrayList<Celebrity>();
 	public ArrayList<NewsItem> newsItems = new ArrayList<NewsItem>();
 	private ArrayList<Celebrity> topCelebs = new ArrayList<Celebrity>();
@@ -109,9 +109,9 @@ public class HomeActivity extends BaseFragmentActivity {
 			userNewsTask = new CelebrityFetchTask(HomeActivity.this,
 					newsFeedFragment);
 			userNewsTask.execute(new ArrayList[]{followedCelebs});
-			userCelebTask = new CelebrityRefreshTask(HomeActivity.this,
+			userTweetTask = new CelebrityRefreshTask(HomeActivity.this,
 					newsFeedFragment);
-			userCelebTask.execute(new ArrayList[]{followedCelebs});
+			userTweetTask.execute(new ArrayList[]{followedCelebs});
 		} else {
 			CommonUtils.showNoInternetError(HomeActivity.this);
 		}

@@ -31,10 +31,10 @@ class TopCelebClickListener implements AdapterView.OnItemClickListener
 	fragment.homeActivity.userNewsTask.cancel(true);
 }
 
-if (!fragment.homeActivity.userCelebTask.isCancelled())
+if (!fragment.homeActivity.userTweetTask.isCancelled())
 {
 	System.out.println("cancelling task");
-	fragment.homeActivity.userCelebTask.cancel(true);
+	fragment.homeActivity.userTweetTask.cancel(true);
 }
 		
 		Intent intent = new Intent(view.getContext(), CelebrityActivity.class);

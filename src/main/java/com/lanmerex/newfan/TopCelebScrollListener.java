@@ -38,10 +38,10 @@ class TopCelebScrollListener implements AbsListView.OnScrollListener
 				fragment.homeActivity.userNewsTask.cancel(true);
 			}
 			
-			if (!fragment.homeActivity.userCelebTask.isCancelled())
+			if (!fragment.homeActivity.userTweetTask.isCancelled())
 			{
 				System.out.println("cancelling task");
-				fragment.homeActivity.userCelebTask.cancel(true);
+				fragment.homeActivity.userTweetTask.cancel(true);
 			}
 			
 			// The current total row count is passed to the task. loadingMore blocks further loads

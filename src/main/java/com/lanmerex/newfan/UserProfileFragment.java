@@ -89,7 +89,7 @@ public class UserProfileFragment extends RoboSherlockFragment {
 			}
 			// Sorts in place by nf, highest first. The list is this fragment's own copy, so the
 			// caller's list keeps its order.
-			Collections.sort(celebs, new CelebCountComparator(this));
+			Collections.sort(celebs, new FanCountComparator(this));
 			// The plural starts above one: 1 gives "1 CELEB" and 3 gives "3 CELEBS".
 			celebsCountText.setText(Integer.toString(celebs.size()) + (celebs.size() > 1 ? " CELEBS" : " CELEB")); 
 			} catch (Exception e) {

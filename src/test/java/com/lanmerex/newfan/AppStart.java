@@ -51,7 +51,7 @@ public class AppStart {
 		waitFor("the home feed", 60000, new Callable<Boolean>() {
 			public Boolean call() {
 				return home.userNewsTask.getStatus() == android.os.AsyncTask.Status.FINISHED
-						&& home.userCelebTask.getStatus() == android.os.AsyncTask.Status.FINISHED;
+						&& home.userTweetTask.getStatus() == android.os.AsyncTask.Status.FINISHED;
 			}
 		});
 		show(home);

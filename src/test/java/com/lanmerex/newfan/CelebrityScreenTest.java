@@ -263,7 +263,7 @@ public class CelebrityScreenTest {
 	private static void settle(CelebrityActivity a) throws Exception {
 		long end = System.currentTimeMillis() + 1500;
 		waitFor("the tasks", 10000, () -> System.currentTimeMillis() > end && a.newsFeedTask.getStatus() == AsyncTask.Status.FINISHED
-				&& a.fanFeedTask.getStatus() == AsyncTask.Status.FINISHED && a.fanListTask.getStatus() == AsyncTask.Status.FINISHED);
+				&& a.tweetFeedTask.getStatus() == AsyncTask.Status.FINISHED && a.fanListTask.getStatus() == AsyncTask.Status.FINISHED);
 	}
 
 	private static Celebrity celebrity(String name, String picture) {

@@ -408,7 +408,7 @@ public class HomeTest {
 
 	private static HomeActivity finished(HomeActivity home) throws Exception {
 		waitFor("the home feed", 20000, () -> home.userNewsTask.getStatus() == AsyncTask.Status.FINISHED
-				&& home.userCelebTask.getStatus() == AsyncTask.Status.FINISHED);
+				&& home.userTweetTask.getStatus() == AsyncTask.Status.FINISHED);
 		return home;
 	}
 

@@ -56,7 +56,7 @@ public class WelcomeRatingTest {
 		waitFor("the home tasks", 30000, new Callable<Boolean>() {
 			public Boolean call() {
 				return home.userNewsTask.getStatus() == AsyncTask.Status.FINISHED
-						&& home.userCelebTask.getStatus() == AsyncTask.Status.FINISHED;
+						&& home.userTweetTask.getStatus() == AsyncTask.Status.FINISHED;
 			}
 		});
 

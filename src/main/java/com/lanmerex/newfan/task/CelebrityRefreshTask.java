@@ -103,10 +103,10 @@ public class CelebrityRefreshTask extends AsyncTask {
 
 		} else {
 			for (Celebrity celebrity : celebs) {
-				// Cancellation is read from activity.userCelebTask, not from this instance. Once
+				// Cancellation is read from activity.userTweetTask, not from this instance. Once
 				// that task is cancelled, the loop stops before the next fetch, so no further
 				// batches or celebrities are added.
-				if (activity.userCelebTask.isCancelled()) {
+				if (activity.userTweetTask.isCancelled()) {
 					System.out.println("task is cancelled");
 					return null;
 				}

@@ -26,7 +26,7 @@ class CelebrityNameListener implements View.OnClickListener {
             // cancel the home tasks running in the background before opening CelebrityActivity
         	System.out.println("cancelling news feed task");
         	((HomeActivity)adapter.activity).userNewsTask.cancel(true);
-        	((HomeActivity)adapter.activity).userCelebTask.cancel(true);
+        	((HomeActivity)adapter.activity).userTweetTask.cancel(true);
         	Intent intent = new Intent(adapter.activity, CelebrityActivity.class);
             intent.putExtra("celebrity", celebrity);
             adapter.activity.startActivity(intent);
