@@ -26,7 +26,7 @@ public class CelebrityFetchTask extends AsyncTask {
 	public boolean running = false;
 	
 	
-	private NewsFetcher service = new NewsFetcher();
+	private NewsFetcher newsFetcher = new NewsFetcher();
 
 	public CelebrityFetchTask(HomeActivity homeActivity,
 			NewsFeedFragment newsFeedFragment) {
@@ -94,7 +94,7 @@ public class CelebrityFetchTask extends AsyncTask {
 			 celebs.add(ex6);
 			 
 			for (Celebrity celebrity : celebs) {
-				news = service.getNews(celebrity);
+				news = newsFetcher.getNews(celebrity);
 				// Wrapped in an explicit ArrayList[] because onProgressUpdate casts the values
 				// array to ArrayList[]. A plain Object[] would make that cast throw
 				// ClassCastException.
@@ -110,7 +110,7 @@ public class CelebrityFetchTask extends AsyncTask {
 					System.out.println("task is cancelled");
 					return null;
 				}
-				news = service.getNews(celebrity);
+				news = newsFetcher.getNews(celebrity);
 				// Null or empty results are skipped here, so they never reach updateResults, which
 				// has no null check on a batch.
 				if(news != null && news.size() > 0){

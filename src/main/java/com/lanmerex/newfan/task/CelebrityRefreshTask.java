@@ -26,7 +26,7 @@ public class CelebrityRefreshTask extends AsyncTask {
 	private NewsFeedFragment listener;
 	public boolean running = false;
     
-    private TwitterFetcher service = new TwitterFetcher();
+    private TwitterFetcher twitterFetcher = new TwitterFetcher();
 	
 	public CelebrityRefreshTask(HomeActivity homeActivity, NewsFeedFragment newsFeedFragment) {
 		this.activity = homeActivity;
@@ -94,7 +94,7 @@ public class CelebrityRefreshTask extends AsyncTask {
 			 celebs.add(ex6);
 			 
 			for (Celebrity celebrity : celebs) {
-				news = service.getTweets(celebrity);
+				news = twitterFetcher.getTweets(celebrity);
 				// Wrapped in an explicit ArrayList[] because onProgressUpdate casts the values
 				// array to ArrayList[]. A plain Object[] would make that cast throw
 				// ClassCastException.
@@ -110,7 +110,7 @@ public class CelebrityRefreshTask extends AsyncTask {
 					System.out.println("task is cancelled");
 					return null;
 				}
-				news = service.getTweets(celebrity);
+				news = twitterFetcher.getTweets(celebrity);
 				if (news != null && news.size() > 0) {
 					publishProgress(new ArrayList[]{news});
 					// Only non-empty batches reach this point, so get(0) exists. The celebrity is

@@ -15,7 +15,7 @@ public class NewsLoadTask extends AsyncTask<Celebrity, Void, ArrayList<NewsItem>
 
 	private CelebrityActivity activity;
 	private CelebNewsFeedFragment listener;
-	private NewsFetcher newsService = new NewsFetcher();
+	private NewsFetcher newsFetcher = new NewsFetcher();
 	public boolean loading = false;
 	
 	public NewsLoadTask(CelebrityActivity activity, CelebNewsFeedFragment listener) {
@@ -41,7 +41,7 @@ public class NewsLoadTask extends AsyncTask<Celebrity, Void, ArrayList<NewsItem>
 		loading = true;
 		ArrayList<NewsItem> news = null;
 		try {
-			news = newsService.getNews(params[0]);
+			news = newsFetcher.getNews(params[0]);
 			// Copies into a new list before adding and sorting, so the activity's list, which the
 			// adapter may show, is replaced rather than changed in place off the main thread.
 			activity.newsItems = new ArrayList<NewsItem>(activity.newsItems);

@@ -15,7 +15,7 @@ public class NewsRefreshTask extends AsyncTask<Celebrity, Void, ArrayList<NewsIt
 
 	private CelebrityActivity activity;
 	private CelebNewsFeedFragment listener;
-	private TwitterFetcher refreshService = new TwitterFetcher();
+	private TwitterFetcher twitterFetcher = new TwitterFetcher();
 	public boolean loading = false;
 	
 	public NewsRefreshTask(CelebrityActivity activity, CelebNewsFeedFragment listener) {
@@ -40,7 +40,7 @@ public class NewsRefreshTask extends AsyncTask<Celebrity, Void, ArrayList<NewsIt
 	protected ArrayList<NewsItem> refreshNews(Celebrity ... params) {
 		loading = true;
 		try {
-			ArrayList<NewsItem> news = refreshService.getTweets(params[0]);
+			ArrayList<NewsItem> news = twitterFetcher.getTweets(params[0]);
 			if (news != null){
 				if (activity.newsItems == null){
 					activity.newsItems = new ArrayList<NewsItem>();
