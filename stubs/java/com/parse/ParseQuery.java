@@ -1,6 +1,6 @@
 // Stand-in for com.parse.ParseQuery of the old Parse Android SDK: a REST query on parse-server.
-// find and count run through the first commit's FindQueryStrategy/CountQueryStrategy and
-// continuations; answers are kept in a query cache on disk (app private storage), read under
+// find and count run through FindQueryStrategy/CountQueryStrategy and the continuations in
+// src/main; answers are kept in a query cache on disk (app private storage), read under
 // CACHE_ELSE_NETWORK while younger than the max age and as a fallback under NETWORK_ELSE_CACHE.
 package com.parse;
 
